@@ -1,0 +1,37 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
+
+public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final PayListActivity.PayResultHandler activityCallback;
+    final String code;
+
+    PayLimitDialogListener(PayListActivity.PayResultHandler activityCallback, String code) {
+        super();
+        this.activityCallback = activityCallback;
+        this.code = code;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        if ("4010".equals(this.code)) {
+            PayListActivity.access$3400(this.activityCallback.this$0);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        PayListActivity.access$2800(this.activityCallback.this$0, 3106, "");
+    }
+}

@@ -1,0 +1,33 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSpUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+
+public class AntiCheckCallback implements MiFloatManager.AntiCheckListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final AntiCheckClickListener clickListener;
+
+    AntiCheckCallback(AntiCheckClickListener clickListener) {
+        super();
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onCheckPassed() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        MiFloatManager.mFloatView.setEnabled(true);
+        MiFloatManager.mFloatView.setClickable(true);
+        MiFloatManager.mFloatView.status = MiFloatView.STATUS.NORMAL;
+        MiFloatManager.access$5300(this.clickListener.host.manager);
+        ViewUtils.removeFromParent(this.clickListener.host.manager.noticeView);
+        ViewUtils.removeFromParent(this.clickListener.view);
+        if (this.clickListener.checkBox.isChecked()) {
+            FloatSpUtils.disableNotice(this.clickListener.host.manager.context);
+        }
+    }
+}

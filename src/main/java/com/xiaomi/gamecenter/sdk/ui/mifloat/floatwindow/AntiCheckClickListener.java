@@ -1,0 +1,31 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class AntiCheckClickListener implements View.OnClickListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final NoticeViewCreator host;
+    final View view;
+    final CheckBox checkBox;
+
+    AntiCheckClickListener(NoticeViewCreator host, View view, CheckBox checkBox) {
+        super();
+        this.host = host;
+        this.view = view;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1245, new Class[]{View.class}, Void.TYPE).a) {
+            return;
+        }
+        MiFloatManager.access$3400(this.host.manager, MiAntiSDK.getAntiInfo(), new AntiCheckCallback(this));
+    }
+}

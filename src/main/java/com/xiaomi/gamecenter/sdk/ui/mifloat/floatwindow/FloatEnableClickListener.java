@@ -1,0 +1,33 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+
+public class FloatEnableClickListener implements View.OnClickListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final NoticeViewCreator host;
+    final View view;
+
+    FloatEnableClickListener(NoticeViewCreator host, View view) {
+        super();
+        this.host = host;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1244, new Class[]{View.class}, Void.TYPE).a) {
+            return;
+        }
+        MiFloatManager.mFloatView.setEnabled(true);
+        MiFloatManager.mFloatView.setClickable(true);
+        MiFloatManager.mFloatView.status = MiFloatView.STATUS.NORMAL;
+        MiFloatManager.access$5000(this.host.manager);
+        ViewUtils.removeFromParent(this.host.manager.noticeView);
+        ViewUtils.removeFromParent(this.view);
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.ViewGroup;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class FloatLayoutRefresher implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MiFloatManager manager;
+
+    FloatLayoutRefresher(MiFloatManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        this.manager.rootLayout.removeView(this.manager.floatLayout);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(this.manager.screenSize.width, this.manager.screenSize.height);
+        if (this.manager.floatLayout.getParent() != null) {
+            Logger.e(MiFloatManager.TAG, "");
+        }
+        this.manager.rootLayout.addView(this.manager.floatLayout, params);
+        this.manager.floatLayout.update(MiFloatManager.access$5200(this.manager));
+        this.manager.handler.removeMessages(1008);
+        this.manager.handler.sendEmptyMessageDelayed(1008, 500);
+    }
+}

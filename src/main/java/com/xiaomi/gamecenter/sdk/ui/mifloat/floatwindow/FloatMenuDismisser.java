@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+
+public class FloatMenuDismisser implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MiFloatManager manager;
+    final boolean restoreFloat;
+
+    FloatMenuDismisser(MiFloatManager manager, boolean restoreFloat) {
+        super();
+        this.manager = manager;
+        this.restoreFloat = restoreFloat;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        try {
+            ViewUtils.removeFromParent(this.manager.maskView);
+            ViewUtils.removeFromParent(this.manager.menuView);
+            this.manager.menuView = null;
+            this.manager.menuShowing = false;
+            if (this.restoreFloat) {
+                MiFloatManager.access$5000(this.manager);
+            }
+            if (this.manager.floatShowing) {
+                MiFloatManager.mFloatView.onMenuClosed();
+            }
+        } catch (Exception e) {
+            Logger.e(MiFloatManager.TAG, "dismissFloatMenu error" + Logger.getStackTraceString(e));
+        }
+    }
+}

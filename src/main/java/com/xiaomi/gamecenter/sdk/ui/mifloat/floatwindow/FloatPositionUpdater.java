@@ -1,0 +1,24 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class FloatPositionUpdater implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MiFloatView floatView;
+
+    FloatPositionUpdater(MiFloatView floatView) {
+        super();
+        this.floatView = floatView;
+    }
+
+    
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1313, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        this.floatView.moveTo(this.floatView.getFloatX(), this.floatView.getFloatY());
+    }
+}

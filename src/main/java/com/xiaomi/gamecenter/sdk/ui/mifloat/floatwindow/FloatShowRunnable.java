@@ -1,0 +1,29 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class FloatShowRunnable implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MiFloatManager manager;
+
+    FloatShowRunnable(MiFloatManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1249, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        try {
+            MiFloatManager.getInstance().createFloat(this.manager.context);
+            MiFloatManager.getInstance().showFloat();
+        } catch (Throwable e) {
+            Logger.e(MiFloatManager.TAG, "show float in uithread error" + Logger.getStackTraceString(e));
+        }
+    }
+}
