@@ -27,7 +27,7 @@ public class AntiCheckCallback implements MiFloatManager.AntiCheckListener {
         ViewUtils.removeFromParent(this.clickListener.host.manager.noticeView);
         ViewUtils.removeFromParent(this.clickListener.view);
         if (this.clickListener.checkBox.isChecked()) {
-            FloatSpUtils.disableNotice(this.clickListener.host.manager.context);
+            FloatSpUtils.disableNotice(this.clickListener.host.manager.mContext);
         }
     }
 }

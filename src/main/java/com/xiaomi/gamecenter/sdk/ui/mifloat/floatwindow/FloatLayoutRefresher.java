@@ -21,14 +21,14 @@ public class FloatLayoutRefresher implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).a) {
             return;
         }
-        this.manager.rootLayout.removeView(this.manager.floatLayout);
+        this.manager.mRootView.removeView(this.manager.floatLayout);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(this.manager.screenSize.width, this.manager.screenSize.height);
         if (this.manager.floatLayout.getParent() != null) {
             Logger.e(MiFloatManager.TAG, "");
         }
-        this.manager.rootLayout.addView(this.manager.floatLayout, params);
+        this.manager.mRootView.addView(this.manager.floatLayout, params);
         this.manager.floatLayout.update(MiFloatManager.access$5200(this.manager));
-        this.manager.handler.removeMessages(1008);
-        this.manager.handler.sendEmptyMessageDelayed(1008, 500);
+        this.manager.mHandler.removeMessages(1008);
+        this.manager.mHandler.sendEmptyMessageDelayed(1008, 500);
     }
 }

@@ -24,13 +24,13 @@ public class FloatMenuDismisser implements Runnable {
         }
         try {
             ViewUtils.removeFromParent(this.manager.maskView);
-            ViewUtils.removeFromParent(this.manager.menuView);
-            this.manager.menuView = null;
+            ViewUtils.removeFromParent(this.manager.mMenuView);
+            this.manager.mMenuView = null;
             this.manager.menuShowing = false;
             if (this.restoreFloat) {
                 MiFloatManager.access$5000(this.manager);
             }
-            if (this.manager.floatShowing) {
+            if (this.manager.mShowing) {
                 MiFloatManager.mFloatView.onMenuClosed();
             }
         } catch (Exception e) {

@@ -30,10 +30,10 @@ public class FloatMenuShower implements Runnable {
             return;
         }
         try {
-            this.manager.handler.removeMessages(1000);
-            this.manager.handler.removeMessages(1012);
-            this.manager.handler.removeMessages(1001);
-            this.manager.handler.sendEmptyMessage(1000);
+            this.manager.mHandler.removeMessages(1000);
+            this.manager.mHandler.removeMessages(1012);
+            this.manager.mHandler.removeMessages(1001);
+            this.manager.mHandler.sendEmptyMessage(1000);
             int menuWidth = FloatMenuHelper.getInstance().getMenuWidth();
             int menuHeight = FloatMenuHelper.getInstance().getMenuHeight();
             this.floatView.onMenuOpened();
@@ -57,8 +57,8 @@ public class FloatMenuShower implements Runnable {
             params.leftMargin = l;
             params.topMargin = height;
             Logger.d(MiFloatManager.TAG, "show float menu x = " + l + "" + height);
-            this.manager.rootLayout.addView(this.manager.maskView);
-            this.manager.rootLayout.addView(this.menuView, params);
+            this.manager.mRootView.addView(this.manager.maskView);
+            this.manager.mRootView.addView(this.menuView, params);
             this.manager.menuShowing = true;
             MiFloatManager.mFloatView.onMenuOpened();
             MiFloatDataReport.reportMenuShow();

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPermissionUtils;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 /**
  * Re-attaches the float view to mRootView when the float permission is held. Otherwise it only
@@ -23,11 +23,11 @@ public class FloatPermissionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], Void.TYPE).a) {
             if (FloatPermissionUtils.hasPermission(this.manager.mRootView.getContext())) {
                 // Detaching first avoids the IllegalStateException from adding a view that already
                 // has a parent.
-                FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+                ViewUtils.removeFromParent(MiFloatManager.mFloatView);
                 if (this.manager.mRootView.getContext() instanceof NativeActivity) {
                     DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder().curpageName("game_main").curpageEventName("mifloat_logic").curpageEventId("104").build());
                 }

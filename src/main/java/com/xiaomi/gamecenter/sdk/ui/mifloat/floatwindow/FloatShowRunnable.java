@@ -20,7 +20,7 @@ public class FloatShowRunnable implements Runnable {
             return;
         }
         try {
-            MiFloatManager.getInstance().createFloat(this.manager.context);
+            MiFloatManager.getInstance().createFloat(this.manager.mContext);
             MiFloatManager.getInstance().showFloat();
         } catch (Throwable e) {
             Logger.e(MiFloatManager.TAG, "show float in uithread error" + Logger.getStackTraceString(e));

@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
 /**
@@ -27,10 +27,10 @@ public class FloatShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).a) {
             // Detaching first avoids the IllegalStateException that addView throws for a child
             // that already has a parent.
-            FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+            ViewUtils.removeFromParent(MiFloatManager.mFloatView);
             // Messages queued before this show are dropped so they are not handled against the
             // newly shown view.
             this.manager.mHandler.removeMessages(1003);

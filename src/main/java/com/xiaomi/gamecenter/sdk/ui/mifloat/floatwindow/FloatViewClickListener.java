@@ -27,7 +27,7 @@ public class FloatViewClickListener implements View.OnClickListener {
                 return;
             }
             if (this.floatView.floatListener != null) {
-                this.floatView.floatListener.onFloatClick();
+                this.floatView.floatListener.onClick();
             }
         }
     }

@@ -53,10 +53,10 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                 {
                     if (!this.floatView.moving) {
                         if (this.floatView.floatListener != null) {
-                            this.floatView.floatListener.onFloatClick();
+                            this.floatView.floatListener.onClick();
                         }
                     } else if (this.floatView.floatListener != null) {
-                        this.floatView.floatListener.onDragEnd();
+                        this.floatView.floatListener.onRelease();
                     }
                     this.floatView.moving = false;
                     return true;
@@ -72,7 +72,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                     } else {
                         MiFloatView.access$4200(this.floatView);
                         if (this.floatView.floatListener != null) {
-                            this.floatView.floatListener.onDrag();
+                            this.floatView.floatListener.onMove();
                             return true;
                         }
                         return true;
