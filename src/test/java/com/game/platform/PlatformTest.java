@@ -112,10 +112,11 @@ public class PlatformTest {
 
     @Test
     public void showFloatTrueShowsTheFloatAndAnyOtherValueHidesIt() {
-        FrameLayout content = activity.findViewById(android.R.id.content);
         Platform.showFloat("true");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(content, MiFloatManager.mFloatView.getParent());
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        assertEquals(content, MiFloatManager.getInstance().mRootView.getParent());
+        assertEquals(MiFloatManager.getInstance().mRootView, MiFloatManager.mFloatView.getParent());
         Platform.showFloat("TRUE");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, MiFloatManager.mFloatView.getParent());

@@ -133,15 +133,18 @@ public class MiFloatManager {
     }
 
     /**
-     * Builds the float and its views on the activity's content view, once per activity.
+     * Builds the float and its views in a root view of its own laid over the activity's content,
+     * once per activity.
      */
     public void createFloat(Context context) {
         mContext = context;
-        FrameLayout root = ((Activity) context).findViewById(android.R.id.content);
-        if (mFloatView != null && root == mRootView) {
+        FrameLayout content = ((Activity) context).findViewById(android.R.id.content);
+        if (mFloatView != null && mRootView.getParent() == content) {
             return;
         }
-        mRootView = root;
+        mRootView = new FrameLayout(context);
+        content.addView(mRootView, new FrameLayout.LayoutParams(-1, -1));
+        mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         screenSize.width = context.getResources().getDisplayMetrics().widthPixels;
         screenSize.height = context.getResources().getDisplayMetrics().heightPixels;
         mRootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
