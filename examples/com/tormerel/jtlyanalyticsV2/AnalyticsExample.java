@@ -41,14 +41,6 @@ public class AnalyticsExample {
         ShadowLog.clear();
     }
 
-    private static HashMap<String, Object> map(Object... keyValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,13 +60,13 @@ public class AnalyticsExample {
 
         System.out.println("\n== events");
         ShadowLog.clear();
-        Point.doCustomizeEvent(context, "sdk_login", map("account_id", "u-1001", "account_num", "ann"));
-        Point.doCustomizeEvent(context, "enter_game", map("role_id", "role-7", "role_name", "Ann", "server_id", "s1"));
+        Point.doCustomizeEvent(context, "sdk_login", PointTest.map("account_id", "u-1001", "account_num", "ann"));
+        Point.doCustomizeEvent(context, "enter_game", PointTest.map("role_id", "role-7", "role_name", "Ann", "server_id", "s1"));
         Point.setAdExtendId("ad-5");
-        Point.doCustomizeEvent(context, "sdk_initiated_checkout", map("charging_money", 1999));
-        Point.doCustomizeEvent(context, "first_recharge", true, "order-1", map("charging_money", 600));
-        Point.doThirdEventCommit(context, "sdk_initiated_success", map("server_name", "Server One"));
-        Point.doPropertiesEvent(context, PropertiesType.user_setOnce, map("first_server", "s1"));
+        Point.doCustomizeEvent(context, "sdk_initiated_checkout", PointTest.map("charging_money", 1999));
+        Point.doCustomizeEvent(context, "first_recharge", true, "order-1", PointTest.map("charging_money", 600));
+        Point.doThirdEventCommit(context, "sdk_initiated_success", PointTest.map("server_name", "Server One"));
+        Point.doPropertiesEvent(context, PropertiesType.user_setOnce, PointTest.map("first_server", "s1"));
         printRecords();
 
         System.out.println("\n== plugin forwarding with no plugin present");

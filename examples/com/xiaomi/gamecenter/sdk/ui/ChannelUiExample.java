@@ -1,5 +1,9 @@
 package com.xiaomi.gamecenter.sdk.ui;
 
+import static com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManagerTest.drag;
+import static com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManagerTest.findButton;
+import static com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManagerTest.idle;
+import static com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManagerTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
@@ -34,45 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the channel SDK's callers of its float window and pay list (mvn test -Dtest=ChannelUiExample):
- * the player's touches and button presses, and a game asking for a pay.
+ * the player's touches and button presses (played with MiFloatManagerTest's helpers), and a game
+ * asking for a pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUiExample {
     private final MiFloatManager manager = MiFloatManager.getInstance();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void print(String what) {
         MiFloatView view = MiFloatManager.mFloatView;
         System.out.println(what + "\n  float " + (view.getParent() == null ? "hidden" : "at " + view.getFloatX() + "," + view.getFloatY())
                 + " status=" + view.status + " menu=" + manager.menuShowing + " saved=" + FloatPositionStore.getPosition(view.getContext()));
-    }
-
-    private static void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        MiFloatManager.mFloatView.dispatchTouchEvent(event);
-        event.recycle();
-        idle();
-    }
-
-    private static void drag(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        touch(MotionEvent.ACTION_MOVE, x, y);
-        touch(MotionEvent.ACTION_MOVE, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-    }
-
-    private static void press(Dialog dialog, String text) {
-        ViewGroup group = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof Button && text.contentEquals(((Button) group.getChildAt(i)).getText())) {
-                group.getChildAt(i).performClick();
-            }
-        }
-        idle();
     }
 
     @Test
@@ -100,7 +74,7 @@ public class ChannelUiExample {
         print("dropped in the hide area: confirm dialog showing=" + ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        press(ShadowDialog.getLatestDialog(), "Enable");
+        findButton(ShadowDialog.getLatestDialog(), "Enable").performClick();
         print("Hide confirmed, sensor prompt Enable pressed: sensorOK="
                 + activity.getSharedPreferences("sensor_key", 0).getBoolean("sensorOK", false));
         manager.show(activity);

@@ -17,6 +17,7 @@ import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.pay.PayResultCallback;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,5 +122,26 @@ public class PayListActivityTest {
         assertFalse(UiInterruptReporter.isInterrupted(false, "r1"));
         String events = ShadowLog.getLogsForTag("DataCollect").toString();
         assertTrue(events, events.contains("num 2094 type=EVENT_PAY") && events.contains("num 2092"));
+    }
+
+    @Test
+    public void aPatchThatSupportsTheMethodRunsInItsPlace() {
+        UiInterruptReporter.changeQuickRedirect = new ChangeQuickRedirect() {
+            public boolean isSupport(int methodNumber, Object[] args) {
+                return methodNumber == 1089;
+            }
+
+            public Object accessDispatch(int methodNumber, Object[] args) {
+                return "patched".equals(args[1]);
+            }
+        };
+        try {
+            assertTrue(UiInterruptReporter.isInterrupted(false, "patched"));
+            assertFalse(UiInterruptReporter.isInterrupted(false, "other"));
+            UiInterruptReporter.setInterrupted("other");
+        } finally {
+            UiInterruptReporter.changeQuickRedirect = null;
+        }
+        assertTrue(UiInterruptReporter.isInterrupted(false, "other"));
     }
 }

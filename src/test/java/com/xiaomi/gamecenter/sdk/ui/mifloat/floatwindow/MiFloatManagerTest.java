@@ -54,11 +54,11 @@ public class MiFloatManagerTest {
         content = manager.mRootView;
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(int action, float x, float y) {
+    public static void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         MiFloatManager.mFloatView.dispatchTouchEvent(event);
@@ -66,7 +66,7 @@ public class MiFloatManagerTest {
         idle();
     }
 
-    private static void drag(float x, float y) {
+    public static void drag(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_MOVE, x, y);
@@ -210,7 +210,7 @@ public class MiFloatManagerTest {
         assertTrue(FloatSpUtils.isNoticeDisabled(activity));
     }
 
-    private static android.widget.Button findButton(Dialog dialog, String text) {
+    public static android.widget.Button findButton(Dialog dialog, String text) {
         ViewGroup group = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof android.widget.Button
