@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
 import com.xiaomi.gamecenter.sdk.R;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
-import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.FloatMenuHelper;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionStore;
