@@ -31,11 +31,13 @@ import org.json.JSONObject;
  * - upload: code 200 for a record it can read ({"dataList": [...]}), kept in records; code 400
  *   otherwise.
  * - device id: code 200 with data.sbxx, a SHA-256 hash of the posted device fields.
- * - time report: adds intervalTs to the user's day and total, answers both and the current time.
+ * - time report: kept in timeReports; adds intervalTs to the user's day and total, answers both
+ *   and the current time.
  * start() points Config.HOST at it.
  */
 public class PointServer {
     public final List<JSONObject> records = new ArrayList<>();
+    public final List<JSONObject> timeReports = new ArrayList<>();
     private final Map<String, long[]> playTime = new HashMap<>();
     private HttpServer server;
 
@@ -99,6 +101,7 @@ public class PointServer {
     }
 
     private synchronized JSONObject timeReport(JSONObject request) throws Exception {
+        timeReports.add(request);
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String user = request.getString("userId");
         long interval = request.getLong("intervalTs");

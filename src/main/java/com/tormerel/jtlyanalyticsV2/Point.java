@@ -231,8 +231,8 @@ public class Point {
             currentPointDataProxy = defaultUtils;
             mContext = context;
             mAgreedProtocol = isAgreedProtocal;
-            SDKVersionName = SDKName;
-            SDKBuildName = SDKVersionCode;
+            SDKVersionName = SDKInfoCache.getInstance().sdkVersion = SDKName;
+            SDKBuildName = SDKInfoCache.getInstance().SDK_BUILD_VERSION = SDKVersionCode;
             SERVERTYPE = SdkServerType;
             // The log plugin is initialised before the consent check, so it runs whether or not
             // the protocol was agreed.
@@ -262,8 +262,8 @@ public class Point {
             currentPointDataProxy = defaultUtils;
             mContext = context;
             mAgreedProtocol = isAgreedProtocal;
-            SDKVersionName = SDKName;
-            SDKBuildName = SDKVersionCode;
+            SDKVersionName = SDKInfoCache.getInstance().sdkVersion = SDKName;
+            SDKBuildName = SDKInfoCache.getInstance().SDK_BUILD_VERSION = SDKVersionCode;
             SERVERTYPE = SdkServerType;
             initAlyunSLS(context);
             if (!isAgreedProtocal) {

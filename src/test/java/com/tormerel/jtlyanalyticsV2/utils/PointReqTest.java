@@ -60,6 +60,8 @@ public class PointReqTest {
         JSONObject first = server.records.get(0);
         assertEquals("u1", first.getJSONArray("dataList").getJSONObject(0).getString("userId"));
         assertEquals(activity.getPackageName(), first.getJSONObject("behaviorPublic").getString("applicationId"));
+        assertEquals("2.7.6.1", first.getJSONObject("behaviorPublic").getString("sdkVersion"));
+        assertEquals("202309181018", first.getJSONObject("behaviorPublic").getString("sdkBuild"));
         PointDBHelper db = PointDBHelper.getDatabaseInstance(activity);
         assertEquals(0, db.getAllCaseNum());
 
@@ -127,12 +129,15 @@ public class PointReqTest {
     }
 
     @Test
-    public void playTimeReportsAddUpAndUserZeroIsNotReported() {
+    public void playTimeReportsAddUpAndUserZeroIsNotReported() throws Exception {
         DurationTime first = LYReport.reportTime(activity, "u1", "juhe", 1, 60);
         DurationTime second = LYReport.reportTime(activity, "u1", "juhe", 1, 30);
         assertEquals(60, first.getCurDayDuration());
         assertEquals(90, second.getCurDayDuration());
         assertEquals(90, second.getTotalDuration());
+        JSONObject client = server.timeReports.get(0).getJSONObject("common").getJSONObject("client");
+        assertEquals("2.7.6.1", client.getString("version"));
+        assertEquals("202309181018", client.getString("buildNo"));
         assertTrue(Math.abs(System.currentTimeMillis() - second.getCurrentTime()) < 60000);
         assertNull(LYReport.reportTime(activity, "0", "juhe", 1, 60));
         assertEquals(Arrays.asList(), server.records);

@@ -47,6 +47,7 @@ public class MiFloatManager {
     public boolean menuShowing;
     public View maskView;
     public View noticeView;
+    public View noticeBackground;
     public HideAreaLayout floatLayout;
     public final ScreenSize screenSize = new ScreenSize();
     public SensorManager mSensorManager;
@@ -141,6 +142,9 @@ public class MiFloatManager {
         FrameLayout content = ((Activity) context).findViewById(android.R.id.content);
         if (mFloatView != null && mRootView.getParent() == content) {
             return;
+        }
+        if (mFloatView != null) {
+            hideFloatView();
         }
         mRootView = new FrameLayout(context);
         content.addView(mRootView, new FrameLayout.LayoutParams(-1, -1));
@@ -259,6 +263,8 @@ public class MiFloatManager {
             mHandler.post(new FloatMenuDismisser(this, false));
         }
         ViewUtils.removeFromParent(mFloatView);
+        ViewUtils.removeFromParent(noticeView);
+        ViewUtils.removeFromParent(noticeBackground);
         mFloatView.status = MiFloatView.STATUS.NORMAL;
         mFloatView.setEnabled(true);
         mFloatView.setClickable(true);

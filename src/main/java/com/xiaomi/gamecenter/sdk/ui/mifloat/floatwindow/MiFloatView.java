@@ -154,8 +154,10 @@ public class MiFloatView extends FrameLayout {
         return Math.abs(view.currentRawX - view.downRawX) < slop && Math.abs(view.currentRawY - view.downRawY) < slop;
     }
 
-    // Follows the finger
+    // Follows the finger: raw positions are on the screen, the float's inside the root view
     public static void access$4200(MiFloatView view) {
-        view.moveTo((int) (view.currentRawX - view.touchX), (int) (view.currentRawY - view.touchY));
+        int[] origin = new int[2];
+        MiFloatManager.getInstance().mRootView.getLocationOnScreen(origin);
+        view.moveTo((int) (view.currentRawX - view.touchX) - origin[0], (int) (view.currentRawY - view.touchY) - origin[1]);
     }
 }

@@ -47,6 +47,7 @@ public class NoticeViewCreator {
         notice.addView(check);
         notice.addView(enable);
         manager.noticeView = notice;
+        manager.noticeBackground = background;
         manager.mRootView.addView(background, new FrameLayout.LayoutParams(-1, -1));
         manager.mRootView.addView(notice, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
     }

@@ -90,6 +90,13 @@ public class MiFloatManagerTest {
         assertEquals(200, view.getFloatY());
         assertTrue(manager.mShowing);
 
+        manager.show(Robolectric.buildActivity(Activity.class).setup().get());
+        idle();
+        assertNull(view.getParent());
+        view = MiFloatManager.mFloatView;
+        content = manager.mRootView;
+        assertEquals(200, view.getFloatY());
+
         content.removeView(view);
         manager.showFloat();
         idle();
@@ -115,10 +122,10 @@ public class MiFloatManagerTest {
         drag(150, 200);
         int right = manager.screenSize.width - view.getFloatWidth();
         assertEquals(right, view.getFloatX());
-        assertEquals(190, view.getFloatY());
+        assertEquals(134, view.getFloatY()); // the finger at 200 less its 10 inside the float and the root's 56 on screen
         MiFloatPosition saved = FloatPositionStore.getPosition(activity);
         assertEquals(right, saved.getX());
-        assertEquals(190, saved.getY());
+        assertEquals(134, saved.getY());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(MiFloatView.STATUS.NORMAL, view.status);
@@ -190,6 +197,12 @@ public class MiFloatManagerTest {
         show();
         assertEquals(MiFloatView.STATUS.DISABLE, MiFloatManager.mFloatView.status);
         ViewGroup notice = (ViewGroup) manager.noticeView;
+        manager.hideFloatView();
+        assertNull(notice.getParent());
+        assertEquals(0, content.getChildCount());
+        show();
+        assertEquals(MiFloatView.STATUS.DISABLE, MiFloatManager.mFloatView.status);
+        notice = (ViewGroup) manager.noticeView;
         assertEquals(content, notice.getParent());
         notice.getChildAt(3).performClick();
         idle();
