@@ -28,6 +28,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Point {
@@ -295,9 +297,11 @@ public class Point {
     }
 
     private static void initAdid(Context context) {
-        // The ad id lookup runs on a new single-thread executor, off the calling thread. If it
-        // throws, no ADID is stored and the plugin device ids are not set.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The ad id lookup runs on a new single-thread executor, off the calling thread, which
+        // ends once the lookup is done. If it throws, no ADID is stored and the plugin device ids
+        // are not set.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -313,6 +317,7 @@ public class Point {
                 }
             }
         });
+        executor.shutdown();
     }
 
 
@@ -532,18 +537,20 @@ public class Point {
     }
     /**
      * A key that is present with a null value is stored as the text "null", because
-     * String.valueOf(null object) gives "null". Absent keys leave CommonData unchanged.
+     * String.valueOf(null object) gives "null"; account_id and account_num, which login and
+     * register may hold as null placeholders, store null instead. Absent keys leave CommonData
+     * unchanged.
      */
     private static void setCommonParams(HashMap<String, Object> hashMap) {
         if (hashMap == null) {
             return;
         }
         if (hashMap.containsKey("account_id")) {
-            String userid = String.valueOf(hashMap.get("account_id"));
+            String userid = Objects.toString(hashMap.get("account_id"), null);
             CommonData.getCommonData().setUserId(userid);
         }
         if (hashMap.containsKey("account_num")) {
-            String account = String.valueOf(hashMap.get("account_num"));
+            String account = Objects.toString(hashMap.get("account_num"), null);
             CommonData.getCommonData().setAccount(account);
         }
         if (hashMap.containsKey("role_id")) {
@@ -618,8 +625,7 @@ public class Point {
 
     /**
      * Returns the first non-empty id from an enabled plugin, in INITPOINT order, or null if none
-     * gives one. A plugin returning null yields the text "null", which is non-empty and ends the
-     * search.
+     * gives one. A plugin returning null is passed over.
      */
     public static String getProjectId(Context context) throws Exception {
         String projectId = null;
@@ -643,7 +649,7 @@ public class Point {
             try {
                 method = obj.getClass().getMethod("getProjectId", Context.class);
                 Object projectObj = method.invoke(obj, context);
-                projectId = String.valueOf(projectObj);
+                projectId = projectObj == null ? null : String.valueOf(projectObj);
             } catch (NoSuchMethodException e) {
                 Log.e("egmc", "e.printStackTrace ", e);
             } catch (IllegalAccessException e) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,14 +24,21 @@ import com.tormerel.jtlyanalyticsV2.plugin.SDKInfoCache;
 import com.tormerel.jtlyanalyticsV2.plugin.ThinkingAnalytics;
 import com.tormerel.jtlyanalyticsV2.utils.AliSLS;
 import com.tormerel.jtlyanalyticsV2.utils.DebugHelper;
+import com.tormerel.jtlyanalyticsV2.utils.InitUtils;
 import com.tormerel.jtlyanalyticsV2.utils.Log;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -80,6 +90,9 @@ public class PointTest {
         assertEquals("", before.get("android_id"));
         assertEquals("", before.get("oaid"));
         assertEquals("u1", before.get("account_id"));
+        Point.doCustomizeEvent(context, "enter_game", map("role_id", "r1"));
+        Point.doPropertiesEvent(context, PropertiesType.user_set, map("level", 3));
+        assertEquals("", SDKInfoCache.getInstance().getCurrentImei(context));
         assertTrue(records().isEmpty());
 
         Point.initThirdAfterAgreedProtocol(context);
@@ -147,7 +160,7 @@ public class PointTest {
         assertEquals("check-1", lastRecord().getString("#first_check_id"));
         Point.doPropertiesEvent(context, PropertiesType.user_add, map("coins", 5));
         assertEquals("user_add", lastRecord().getString("#type"));
-        assertEquals("5", lastRecord().getJSONObject("properties").getString("coins"));
+        assertEquals(5, lastRecord().getJSONObject("properties").get("coins"));
     }
 
     @Test
@@ -163,6 +176,22 @@ public class PointTest {
         context.getSharedPreferences("ADID", 0).edit().putLong("Timestamp", midnight.getTimeInMillis() - 2 * 86400000L).commit();
         Point.doCustomizeEvent(context, "open_game", map());
         assertEquals(2, lastRecord().getJSONObject("properties").getInt("retained_day"));
+        // A first open before the latest spring-forward change still counts whole days.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"America/New_York", "Australia/Sydney"}) {
+                ZoneOffsetTransition change = ZoneId.of(id).getRules().previousTransition(Instant.now());
+                if (change.isGap()) {
+                    TimeZone.setDefault(TimeZone.getTimeZone(id));
+                    LocalDate first = change.getDateTimeBefore().toLocalDate().minusDays(1);
+                    context.getSharedPreferences("ADID", 0).edit().putLong("Timestamp", first.atStartOfDay(ZoneId.of(id)).toInstant().toEpochMilli()).commit();
+                    Point.doCustomizeEvent(context, "open_game", map());
+                    assertEquals(ChronoUnit.DAYS.between(first, LocalDate.now(ZoneId.of(id))), lastRecord().getJSONObject("properties").getLong("retained_day"));
+                }
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         Point.doCustomizeEvent(context, "sdk_initiated_success", map("charging_money", "1999"));
         assertEquals(19.99, lastRecord().getJSONObject("properties").getDouble("charging_money"), 0.0001);
@@ -191,6 +220,13 @@ public class PointTest {
 
     @Test
     public void publicDataAndIdGettersReadTheAssetsConfigAndPreferences() throws Exception {
+        ContextWrapper noAssets = new ContextWrapper(context) {
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertNull(Point.getChannelSortId(noAssets));
+        assertNull(Point.getChannelID(noAssets));
         assertTrue(Point.getPublicData(context).isEmpty());
         Point.init(context, "DEBUG", true, "2.7.6.1", "202309181018");
         HashMap<String, String> data = Point.getPublicData(context);
@@ -198,6 +234,9 @@ public class PointTest {
         assertEquals("Android_" + android.os.Build.VERSION.RELEASE, data.get("os_version"));
         assertEquals("juhe", Point.getChannelID(context));
         assertEquals("1001", Point.getChannelSortId(context));
+        TestState.set(InitUtils.class, "map", null);
+        assertEquals("juhe", Point.getChannelID(noAssets));
+        assertEquals("1001", Point.getChannelSortId(noAssets));
         assertEquals(Point.getLocalUUID(context), data.get("uuid"));
         assertEquals(Point.getSessionId(context), data.get("session_id"));
         assertNull(Point.getGoogleADID(context));
@@ -284,5 +323,6 @@ public class PointTest {
         for (int[] c : cases) {
             assertEquals("age " + c[0], c[1], new AddictionRealNameInfo(true, c[0]).getRealNameAgeType());
         }
+        assertEquals(AddictionRealNameInfo.AGE_TYPE_UN_REALNAME, new AddictionRealNameInfo(false, 0).getRealNameAgeType());
     }
 }

@@ -89,14 +89,15 @@ public class SDKInfoCache {
      * Read-through cache. The preference default "" makes a missing key look empty, so the proxy
      * is asked and its answer is written back with apply(). A non-empty value then survives
      * restarts and the proxy is never asked again. An empty answer is stored but requested again
-     * on every call. The getters below follow the same pattern.
+     * on every call. Before a proxy is set, the stored value is returned as it is. The getters
+     * below follow the same pattern.
      */
     public String getCurrentImei(Context context) {
         if (pointDataProxy == null) {
             Log.e(TAG, "pointDataProxy is null getCurrentImei");
         }
         String currentImei = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_IMEI, "");
-        if (TextUtils.isEmpty(currentImei)) {
+        if (TextUtils.isEmpty(currentImei) && pointDataProxy != null) {
             currentImei = pointDataProxy.getCurrentImei(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_IMEI, currentImei).apply();
         }
@@ -108,7 +109,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getOaid");
         }
         String oaid = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_OAID, "");
-        if (TextUtils.isEmpty(oaid)) {
+        if (TextUtils.isEmpty(oaid) && pointDataProxy != null) {
             oaid = pointDataProxy.getOaid(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_OAID, oaid).apply();
         }
@@ -120,7 +121,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getAndroidId");
         }
         String androidId = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_ANDROIDID, "");
-        if (TextUtils.isEmpty(androidId)) {
+        if (TextUtils.isEmpty(androidId) && pointDataProxy != null) {
             androidId = pointDataProxy.getAndroidId(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_ANDROIDID, androidId).apply();
         }
@@ -132,7 +133,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getIMSI");
         }
         String IMSI = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_IMSI, "");
-        if (TextUtils.isEmpty(IMSI)) {
+        if (TextUtils.isEmpty(IMSI) && pointDataProxy != null) {
             IMSI = pointDataProxy.getIMSI(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_IMSI, IMSI).apply();
         }
@@ -144,7 +145,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getLocalUUID");
         }
         String localUUID = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_LOCALUUID, "");
-        if (TextUtils.isEmpty(localUUID)) {
+        if (TextUtils.isEmpty(localUUID) && pointDataProxy != null) {
             localUUID = pointDataProxy.getLocalUUID(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_LOCALUUID, localUUID).apply();
         }
@@ -156,7 +157,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getPhoneMod");
         }
         String phoneMod = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_PHONEMOD, "");
-        if (TextUtils.isEmpty(phoneMod)) {
+        if (TextUtils.isEmpty(phoneMod) && pointDataProxy != null) {
             phoneMod = pointDataProxy.getPhoneMod(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_PHONEMOD, phoneMod).apply();
         }
@@ -168,7 +169,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getWebViewUA");
         }
         String webViewUA = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_WEBVIEWUA, "");
-        if (TextUtils.isEmpty(webViewUA)) {
+        if (TextUtils.isEmpty(webViewUA) && pointDataProxy != null) {
             webViewUA = pointDataProxy.getWebViewUA(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_WEBVIEWUA, webViewUA).apply();
         }
@@ -183,7 +184,7 @@ public class SDKInfoCache {
             Log.e(TAG, "pointDataProxy is null getWebViewUA");
         }
         String sessionId = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_SESSIONID, "");
-        if (TextUtils.isEmpty(sessionId)) {
+        if (TextUtils.isEmpty(sessionId) && pointDataProxy != null) {
             sessionId = pointDataProxy.getSessionId(context);
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(SP_SESSIONID, sessionId).apply();
         }
@@ -205,14 +206,14 @@ public class SDKInfoCache {
 
 
     /**
-     * Returns the cached value when it is non-empty. Otherwise it resolves the value and caches
-     * the result. Both "" and null count as empty, so an empty result is cached but resolved again
+     * Returns the cached value when it is non-empty. Otherwise, once a proxy is set, it resolves
+     * the value and caches the result. Both "" and null count as empty, so an empty result is cached but resolved again
      * on the next call. Keys with no case here, such as "role_id" or "server_id", resolve to null
      * unless they were supplied through addDataToCache.
      */
     public String getValueByCache(Context context, String key) {
         String value = cacheMap.get(key);
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value) && pointDataProxy != null) {
             switch (key) {
                 case "imsi":
                     value = pointDataProxy.getIMSI(context);

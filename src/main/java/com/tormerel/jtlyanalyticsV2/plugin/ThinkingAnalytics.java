@@ -135,7 +135,9 @@ public class ThinkingAnalytics extends AbsAnalytics {
             com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK login");
             // "role_id" has no fallback in getValueByCache, so it must already have been added
             // through addDataToCache.
-            thinkingAnalyticsSDK.login(SDKInfoCache.getInstance().getValueByCache(context, "role_id"));
+            if (null != thinkingAnalyticsSDK) {
+                thinkingAnalyticsSDK.login(SDKInfoCache.getInstance().getValueByCache(context, "role_id"));
+            }
         } else if (eventName.equals("sdk_login")) {
             com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK sdk_login");
             resetLoginData();
@@ -156,9 +158,10 @@ public class ThinkingAnalytics extends AbsAnalytics {
             nowTime.set(Calendar.MINUTE, 0);
             nowTime.set(Calendar.SECOND, 0);
             nowTime.set(Calendar.MILLISECOND, 0);
-            // Integer day count since the first open. Example: a stored midnight 172,800,000 ms
-            // before today's midnight gives 2. On the first day the result is 0.
-            int day = (int) ((nowTime.getTimeInMillis() - time) / (3600 * 24 * 1000));
+            // Whole days since the first open, rounded so that a daylight-saving change in between
+            // still counts full days. Example: a stored midnight 172,800,000 ms before today's
+            // midnight gives 2. On the first day the result is 0.
+            int day = (int) Math.round((nowTime.getTimeInMillis() - time) / (3600 * 24 * 1000D));
             map.put("retained_day", day);
         } else if (eventName.equals("sdk_initiated_checkout") || eventName.equals("sdk_initiated_success")) {
             // Example: charging_money 1999 is sent as 19.99; an absent or null value gives 0.0.
@@ -242,11 +245,16 @@ public class ThinkingAnalytics extends AbsAnalytics {
             Set<String> keys = map.keySet();
             for (String key : keys) {
                 Object value = map.get(key);
-                // Values are sent as text; a null value becomes "null".
-                jsonObject.put(key, value + "");
+                // user_add keeps each value as it is, so numbers are added as numbers; the other
+                // types send values as text, where a null value becomes "null".
+                jsonObject.put(key, type == PropertiesType.user_add ? value : value + "");
             }
         } catch (JSONException e) {
             com.tormerel.jtlyanalyticsV2.utils.Log.e("egmc", "e.printStackTrace ", e);
+        }
+        if (null == thinkingAnalyticsSDK) {
+            com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK is null,unsupport thinkingAnalytics");
+            return;
         }
         // Any other PropertiesType value sends nothing.
         switch (type) {

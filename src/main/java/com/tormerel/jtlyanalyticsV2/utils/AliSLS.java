@@ -195,7 +195,7 @@ public class AliSLS {
     }
     //注销账号h5调起
     public static  void aliYunSls_cancellationH5(Context context,HashMap<String, Object> param){
-         Point.reportCustomLog(context,"waring", "h5", "cancellation_h5", "sdkclient",param);
+         Point.reportCustomLog(context,"warning", "h5", "cancellation_h5", "sdkclient",param);
     }
     //绑定第三方h5调起
     public static  void aliYunSls_bindThirdH5Start(Context context,HashMap<String, Object> param){

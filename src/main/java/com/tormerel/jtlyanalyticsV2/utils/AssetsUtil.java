@@ -70,10 +70,10 @@ public class AssetsUtil {
      */
     public static Map<String, String> getAssetPropConfig(Context context, String propName) {
 
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets()
+                .open(propName), "UTF-8")) {
             Properties properties = new Properties();
-            properties.load(new InputStreamReader(context.getAssets()
-                    .open(propName), "UTF-8"));
+            properties.load(reader);
             Set<Entry<Object, Object>> entry = properties.entrySet();
             Map<String, String> map = new HashMap<String, String>();
             for (Entry<Object, Object> entryitem : entry) {
@@ -170,7 +170,7 @@ public class AssetsUtil {
         if (TextUtils.isEmpty(pid)) {
             //然后从manifest中读取
             pid = getProjectIdFromManifestFile(context);
-            if (TextUtils.isEmpty(pid)) {//如果还是空，则重置为空字符串
+            if (TextUtils.isEmpty(pid) || "-1".equals(pid)) {//如果还是空，则重置为空字符串
                 pid = "";
             }
         }
@@ -185,8 +185,7 @@ public class AssetsUtil {
 
     public static String getProjectIdFromAssetsFile(Context context) {
         String ver = "";
-        try {
-            InputStream is = context.getAssets().open("cpid.t");
+        try (InputStream is = context.getAssets().open("cpid.t")) {
             if (is != null) {
                 byte[] date = new byte[2048];
                 int dateSize = is.read(date);
@@ -197,7 +196,6 @@ public class AssetsUtil {
                 if (ver == null || "".equals(ver)) {
                     ver = "";
                 }
-                is.close();
             }
         } catch (Exception e) {
         }

@@ -19,10 +19,10 @@ public class AssetsUtils {
 	 */
 	public static Map<String, String> getAssetPropConfig(Context context, String propName) {
 
-		try {
+		try (InputStreamReader reader = new InputStreamReader(context.getAssets()
+				.open(propName), "UTF-8")) {
 			Properties properties = new Properties();
-			properties.load(new InputStreamReader(context.getAssets()
-					.open(propName), "UTF-8"));
+			properties.load(reader);
 			Set<Entry<Object, Object>> entry = properties.entrySet();
 			Map<String, String> map = new HashMap<>();
 			for (Entry<Object, Object> entryItem : entry) {

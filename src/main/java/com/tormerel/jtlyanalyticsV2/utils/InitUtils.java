@@ -187,8 +187,9 @@ public class InitUtils {
         Log.i("__MY_LOG__", "model:" + model);
         Log.i("__MY_LOG__", "divice:" + divice);
         Log.i("__MY_LOG__", "brand:" + divice1);
+        Process process = null;
         try {
-            Process process=Runtime.getRuntime().exec("getprop all");
+            process=Runtime.getRuntime().exec("getprop all");
             InputStream is=process.getInputStream();
             BufferedReader reader=new BufferedReader(new InputStreamReader(is));
             String line;
@@ -202,6 +203,11 @@ public class InitUtils {
         catch (Exception e){
             Log.e("egmc", "e.printStackTrace ", e);
 
+        }
+        finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         try {//通过microvirt安装目录判断模拟器
             if (new File("/data/data/com.microvirt.installer").exists()){
@@ -269,8 +275,9 @@ public class InitUtils {
         }
 
         if (TextUtils.isEmpty(channelSortId)){
+            channelSortId = map == null ? null : map.get("channelSortId");
             preferences.edit().putString(SP_PARAMS_CHANNELSORTID,channelSortId).apply();
-            return  map.get("channelSortId");
+            return  channelSortId;
         }else{
              return channelSortId;
         }
@@ -286,8 +293,9 @@ public class InitUtils {
             map = AssetsUtils.getAssetPropConfig(context,"ly_developer_config.properties");
         }
         if (TextUtils.isEmpty(channelId)){
+            channelId = map == null ? null : map.get("LY_Channel");
             preferences.edit().putString(SP_PARAMS_CHANNELID,channelId).apply();
-            return  map.get("LY_Channel");
+            return  channelId;
         }else{
             return  channelId ;
         }

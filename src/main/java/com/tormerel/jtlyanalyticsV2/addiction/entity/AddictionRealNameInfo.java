@@ -26,7 +26,7 @@ public class AddictionRealNameInfo {
 		this.isRealname = isRealname;
 		this.age = age;
 		realNameType = AGE_TYPE_UN_REALNAME;
-		if(age < 0){
+		if(!isRealname || age < 0){
 			realNameType = AGE_TYPE_UN_REALNAME;
 		}else if(age < 8){
 			realNameType = AGE_TYPE_8;

@@ -31,6 +31,9 @@ public class LYHttpUtils {
 			do {
 				URL url = new URL(urlPath);
 
+				if (connection != null) {
+					connection.disconnect();
+				}
 				connection = (HttpURLConnection)url.openConnection();
 
 				connection.setDoInput(true);
@@ -69,6 +72,7 @@ public class LYHttpUtils {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 						result = null;
 						break;
 					}
