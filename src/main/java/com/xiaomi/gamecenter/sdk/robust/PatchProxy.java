@@ -6,13 +6,13 @@ package com.xiaomi.gamecenter.sdk.robust;
  */
 public class PatchProxy {
 
-    public static PatchProxyResult a(Object[] args, Object receiver, ChangeQuickRedirect redirect, boolean isStatic,
-                                     int methodNumber, Class[] paramTypes, Class returnType) {
-        PatchProxyResult result = new PatchProxyResult();
+    public static PatchProxyResult proxy(Object[] args, Object receiver, ChangeQuickRedirect redirect, boolean isStatic,
+                                         int methodNumber, Class[] paramTypes, Class returnType) {
+        PatchProxyResult proxyResult = new PatchProxyResult();
         if (redirect != null && redirect.isSupport(methodNumber, args)) {
-            result.a = true;
-            result.b = redirect.accessDispatch(methodNumber, args);
+            proxyResult.isSupported = true;
+            proxyResult.result = redirect.accessDispatch(methodNumber, args);
         }
-        return result;
+        return proxyResult;
     }
 }

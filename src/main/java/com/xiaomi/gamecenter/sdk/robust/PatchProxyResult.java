@@ -1,9 +1,9 @@
 package com.xiaomi.gamecenter.sdk.robust;
 
 /**
- * a: a patch ran in place of the method; b: what it returned.
+ * isSupported: a patch ran in place of the method; result: what it returned.
  */
 public class PatchProxyResult {
-    public boolean a = false;
-    public Object b;
+    public boolean isSupported = false;
+    public Object result;
 }

@@ -19,7 +19,7 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeList
 
     @Override
     public void onConfirm() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if ("4010".equals(this.code)) {
@@ -29,7 +29,7 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeList
 
     @Override
     public void onCancel() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PayListActivity.access$2800(this.activityCallback.this$0, 3106, "");

@@ -22,7 +22,7 @@ public class PayListErrorListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onSuccess() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1078, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1078, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (this.payCallback != null) {
@@ -38,7 +38,7 @@ public class PayListErrorListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onFailure() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1077, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1077, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (this.payCallback != null) {

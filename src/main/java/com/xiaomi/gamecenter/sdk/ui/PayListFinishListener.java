@@ -23,7 +23,7 @@ public class PayListFinishListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onSuccess() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1075, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1075, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CallModel.remove(this.activity.callModelId);
@@ -40,7 +40,7 @@ public class PayListFinishListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onFailure() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1076, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1076, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CallModel.remove(this.activity.callModelId);

@@ -23,9 +23,9 @@ public class UiInterruptReporter {
     }
 
     public static synchronized boolean isInterrupted(boolean isPay, String requestCode) {
-        PatchProxyResult patchRedirect = PatchProxy.a(new Object[]{new Byte(isPay ? (byte) 1 : (byte) 0), requestCode}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
-        if (patchRedirect.a) {
-            return ((Boolean) patchRedirect.b).booleanValue();
+        PatchProxyResult patchRedirect = PatchProxy.proxy(new Object[]{new Byte(isPay ? (byte) 1 : (byte) 0), requestCode}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+        if (patchRedirect.isSupported) {
+            return ((Boolean) patchRedirect.result).booleanValue();
         }
         OneTrackNumBean bean = isPay ? new OneTrackNumBean.Builder().num(2094).eventType("EVENT_PAY").build() : new OneTrackNumBean.Builder().num(2092).build();
         DataCollectFactory.getInstance().trackNum(bean);
@@ -37,7 +37,7 @@ public class UiInterruptReporter {
     }
 
     public static synchronized void setInterrupted(String requestCode) {
-        if (PatchProxy.a(new Object[]{requestCode}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{requestCode}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         } else {
             interruptStates.put(requestCode, true);
@@ -45,7 +45,7 @@ public class UiInterruptReporter {
     }
 
     public static synchronized void resetInterrupted(String requestCode) {
-        if (PatchProxy.a(new Object[]{requestCode}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{requestCode}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         } else {
             interruptStates.put(requestCode, false);

@@ -17,7 +17,7 @@ public class AntiCheckCallback implements MiFloatManager.AntiCheckListener {
 
     @Override
     public void onCheckPassed() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.mFloatView.setEnabled(true);

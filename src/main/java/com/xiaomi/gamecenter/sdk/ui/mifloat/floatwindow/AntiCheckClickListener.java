@@ -23,7 +23,7 @@ public class AntiCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1245, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1245, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.access$3400(this.host.manager, MiAntiSDK.getAntiInfo(), new AntiCheckCallback(this));

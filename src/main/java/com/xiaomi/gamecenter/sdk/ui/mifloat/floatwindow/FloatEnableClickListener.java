@@ -20,7 +20,7 @@ public class FloatEnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1244, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1244, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.mFloatView.setEnabled(true);

@@ -23,7 +23,7 @@ public class FloatPermissionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], Void.TYPE).isSupported) {
             if (FloatPermissionUtils.hasPermission(this.manager.mRootView.getContext())) {
                 // Detaching first avoids the IllegalStateException from adding a view that already
                 // has a parent.

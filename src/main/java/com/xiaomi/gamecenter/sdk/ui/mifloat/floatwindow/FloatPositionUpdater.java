@@ -16,7 +16,7 @@ public class FloatPositionUpdater implements Runnable {
     
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1313, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1313, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         this.floatView.moveTo(this.floatView.getFloatX(), this.floatView.getFloatY());

@@ -27,7 +27,7 @@ public class FloatShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported) {
             // Detaching first avoids the IllegalStateException that addView throws for a child
             // that already has a parent.
             ViewUtils.removeFromParent(MiFloatManager.mFloatView);

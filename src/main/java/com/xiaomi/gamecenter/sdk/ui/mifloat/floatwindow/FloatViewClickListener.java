@@ -18,7 +18,7 @@ public class FloatViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1309, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1309, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatView.TAG, "mFloatRootView onclick " + this.floatView.floatListener);

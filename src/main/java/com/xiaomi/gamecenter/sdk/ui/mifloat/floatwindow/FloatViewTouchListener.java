@@ -23,9 +23,9 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        PatchProxyResult patchRedirect = PatchProxy.a(new Object[]{view, event}, this, changeQuickRedirect, false, 1310, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
-        if (patchRedirect.a) {
-            return ((Boolean) patchRedirect.b).booleanValue();
+        PatchProxyResult patchRedirect = PatchProxy.proxy(new Object[]{view, event}, this, changeQuickRedirect, false, 1310, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+        if (patchRedirect.isSupported) {
+            return ((Boolean) patchRedirect.result).booleanValue();
         }
         if (this.floatView.status == MiFloatView.STATUS.DISABLE) {
             return false;

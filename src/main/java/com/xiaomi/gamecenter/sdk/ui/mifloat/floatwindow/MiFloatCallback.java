@@ -22,7 +22,7 @@ public class MiFloatCallback implements OnFloatViewListener {
 
     @Override
     public void onMove() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             // Dragging closes an open menu so it is not left open while the view moves.
             if (this.manager.mMenuView != null && this.manager.mMenuView.isShown()) {
                 this.manager.hideMenu();
@@ -40,7 +40,7 @@ public class MiFloatCallback implements OnFloatViewListener {
 
     @Override
     public void onTouchDown() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             this.manager.mHandler.removeMessages(1001);
             // Only an edge-hidden view reacts to touch-down. It is restored and slid back out from
             // the side it was hidden on. Other states stay unchanged.
@@ -56,7 +56,7 @@ public class MiFloatCallback implements OnFloatViewListener {
 
     @Override
     public void onClick() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).isSupported) {
             this.manager.dismissHideArea();
             // Menu toggling applies only to NORMAL and DISABLE. Any other state clears pending
             // 1002 and posts 1011 instead.
@@ -82,7 +82,7 @@ public class MiFloatCallback implements OnFloatViewListener {
 
     @Override
     public void onRelease() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.TAG, "onRelease");
             this.manager.refreshFloatState();
             this.manager.dismissHideArea();
@@ -107,7 +107,7 @@ public class MiFloatCallback implements OnFloatViewListener {
     public void onSettled() {
         // This is skipped while the menu is shown. Removing first keeps a single pending 1003, so
         // each settle restarts the 3000 ms countdown.
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).a && (this.manager.mMenuView == null || !this.manager.mMenuView.isShown())) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).isSupported && (this.manager.mMenuView == null || !this.manager.mMenuView.isShown())) {
             this.manager.mHandler.removeMessages(1003);
             this.manager.mHandler.sendEmptyMessageDelayed(1003, 3000);
         }
@@ -116,7 +116,7 @@ public class MiFloatCallback implements OnFloatViewListener {
     @Override
     public void savePosition(int x, int y) {
         // Persists the last x, y through FloatPositionStore.
-        if (!PatchProxy.a(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.TAG, "savePosition " + x + "," + y);
             MiFloatPosition miFloatPosition = new MiFloatPosition();
             miFloatPosition.setX(x);

@@ -27,7 +27,7 @@ public class SensorCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         // When a patch set in changeQuickRedirect reports the call as supported, the body below is
         // skipped.
-        if (!PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
             SharedPreferences.Editor edit = this.manager.mContext.getSharedPreferences("sensor_key", 0).edit();
             edit.putBoolean("sensorOK", false);
             // apply() updates the in-memory preferences at once and writes them to disk in the

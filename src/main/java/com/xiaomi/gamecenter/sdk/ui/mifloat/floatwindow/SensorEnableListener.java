@@ -30,7 +30,7 @@ public class SensorEnableListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).isSupported) {
             this.dialog.dismiss();
             // "sensor" is Context.SENSOR_SERVICE. A null result skips registration, but sensorOK
             // is still stored as true below.
