@@ -23,7 +23,7 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeList
             return;
         }
         if ("4010".equals(this.code)) {
-            PayListActivity.access$3400(this.activityCallback.this$0);
+            PayListActivity.retryPay(this.activityCallback.activity);
         }
     }
 
@@ -32,6 +32,6 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeList
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.access$2800(this.activityCallback.this$0, 3106, "");
+        PayListActivity.finishAfterRealNameCheck(this.activityCallback.activity, 3106, "");
     }
 }

@@ -44,29 +44,29 @@ public class PayListActivity extends Activity {
     }
 
     public static class PayResultHandler {
-        public final PayListActivity this$0;
+        public final PayListActivity activity;
 
         PayResultHandler(PayListActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         void handle(String code, String message) {
             Logger.d(TAG, "pay answer " + code + " " + message);
             if (code.startsWith("40")) {
-                PayLimitNoticeDialog.show(this$0, code, message, new PayLimitDialogListener(this, code));
+                PayLimitNoticeDialog.show(activity, code, message, new PayLimitDialogListener(this, code));
             } else {
-                access$2800(this$0, Integer.parseInt(code), "0".equals(code) ? "" : message);
+                finishAfterRealNameCheck(activity, Integer.parseInt(code), "0".equals(code) ? "" : message);
             }
         }
     }
 
     // Confirming the notice for 4010 (real name needed): the player verified, so the pay runs again
-    public static void access$3400(PayListActivity activity) {
+    public static void retryPay(PayListActivity activity) {
         activity.startPay();
     }
 
     // Ends the pay list after the real-name check: with the code, or with the error message
-    public static void access$2800(PayListActivity activity, int code, String message) {
+    public static void finishAfterRealNameCheck(PayListActivity activity, int code, String message) {
         OnRealNameVerifyProcessListener listener = TextUtils.isEmpty(message)
                 ? new PayListFinishListener(activity, activity.payCallback, code)
                 : new PayListErrorListener(activity, activity.payCallback, message);

@@ -96,7 +96,7 @@ public class PayListActivityTest {
         calls.clear();
         MiAntiSDK.setAntiInfo(null);
         activity = open();
-        PayListActivity.access$2800(activity, 3106, "");
+        PayListActivity.finishAfterRealNameCheck(activity, 3106, "");
         assertEquals(List.of("result 3106"), calls);
         assertTrue(activity.isFinishing());
         calls.clear();

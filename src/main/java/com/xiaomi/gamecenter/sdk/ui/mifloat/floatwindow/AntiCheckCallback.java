@@ -23,7 +23,7 @@ public class AntiCheckCallback implements MiFloatManager.AntiCheckListener {
         MiFloatManager.mFloatView.setEnabled(true);
         MiFloatManager.mFloatView.setClickable(true);
         MiFloatManager.mFloatView.status = MiFloatView.STATUS.NORMAL;
-        MiFloatManager.access$5300(this.clickListener.host.manager);
+        MiFloatManager.refreshAndShowFloat(this.clickListener.host.manager);
         ViewUtils.removeFromParent(this.clickListener.host.manager.noticeView);
         ViewUtils.removeFromParent(this.clickListener.view);
         if (this.clickListener.checkBox.isChecked()) {

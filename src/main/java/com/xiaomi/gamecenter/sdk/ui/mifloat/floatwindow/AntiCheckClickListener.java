@@ -26,6 +26,6 @@ public class AntiCheckClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1245, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiFloatManager.access$3400(this.host.manager, MiAntiSDK.getAntiInfo(), new AntiCheckCallback(this));
+        MiFloatManager.runAntiCheck(this.host.manager, MiAntiSDK.getAntiInfo(), new AntiCheckCallback(this));
     }
 }

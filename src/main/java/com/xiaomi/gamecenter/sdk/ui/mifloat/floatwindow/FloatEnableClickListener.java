@@ -26,7 +26,7 @@ public class FloatEnableClickListener implements View.OnClickListener {
         MiFloatManager.mFloatView.setEnabled(true);
         MiFloatManager.mFloatView.setClickable(true);
         MiFloatManager.mFloatView.status = MiFloatView.STATUS.NORMAL;
-        MiFloatManager.access$5000(this.host.manager);
+        MiFloatManager.restoreAndScheduleHide(this.host.manager);
         ViewUtils.removeFromParent(this.host.manager.noticeView);
         ViewUtils.removeFromParent(this.view);
     }

@@ -27,7 +27,7 @@ public class FloatLayoutRefresher implements Runnable {
             Logger.e(MiFloatManager.TAG, "");
         }
         this.manager.mRootView.addView(this.manager.floatLayout, params);
-        this.manager.floatLayout.update(MiFloatManager.access$5200(this.manager));
+        this.manager.floatLayout.update(this.manager.isInHideArea());
         this.manager.mHandler.removeMessages(1008);
         this.manager.mHandler.sendEmptyMessageDelayed(1008, 500);
     }

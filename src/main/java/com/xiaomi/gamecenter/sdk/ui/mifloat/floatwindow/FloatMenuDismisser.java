@@ -28,7 +28,7 @@ public class FloatMenuDismisser implements Runnable {
             this.manager.mMenuView = null;
             this.manager.menuShowing = false;
             if (this.restoreFloat) {
-                MiFloatManager.access$5000(this.manager);
+                MiFloatManager.restoreAndScheduleHide(this.manager);
             }
             if (this.manager.mShowing) {
                 MiFloatManager.mFloatView.onMenuClosed();

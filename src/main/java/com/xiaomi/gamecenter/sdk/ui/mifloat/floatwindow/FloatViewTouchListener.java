@@ -67,10 +67,10 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                     this.floatView.currentRawY = event.getRawY();
 
                     if (!this.floatView.moving) {
-                        this.floatView.moving = !MiFloatView.access$4100(this.floatView);
+                        this.floatView.moving = !MiFloatView.isWithinTouchSlop(this.floatView);
                         return true;
                     } else {
-                        MiFloatView.access$4200(this.floatView);
+                        MiFloatView.followFinger(this.floatView);
                         if (this.floatView.floatListener != null) {
                             this.floatView.floatListener.onMove();
                             return true;

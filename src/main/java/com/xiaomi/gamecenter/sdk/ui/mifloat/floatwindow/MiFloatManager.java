@@ -331,7 +331,7 @@ public class MiFloatManager {
     }
 
     // Runs the anti-addiction check; only a real-named player passes
-    public static void access$3400(MiFloatManager manager, AddictionRealNameInfo antiInfo, AntiCheckListener listener) {
+    public static void runAntiCheck(MiFloatManager manager, AddictionRealNameInfo antiInfo, AntiCheckListener listener) {
         if (antiInfo != null && antiInfo.isRealname()) {
             listener.onCheckPassed();
         } else {
@@ -340,19 +340,15 @@ public class MiFloatManager {
     }
 
     // Brings the float back in full and starts the 3 s countdown to hiding at the edge
-    public static void access$5000(MiFloatManager manager) {
+    public static void restoreAndScheduleHide(MiFloatManager manager) {
         mFloatView.restore();
         manager.refreshFloatState();
         manager.mHandler.removeMessages(1003);
         manager.mHandler.sendEmptyMessageDelayed(1003, 3000);
     }
 
-    public static boolean access$5200(MiFloatManager manager) {
-        return manager.isInHideArea();
-    }
-
     // Shows the float again at its saved position
-    public static void access$5300(MiFloatManager manager) {
+    public static void refreshAndShowFloat(MiFloatManager manager) {
         manager.refreshFloatState();
         manager.showFloat();
     }

@@ -149,13 +149,13 @@ public class MiFloatView extends FrameLayout {
     }
 
     // Still within the tap distance of the touch-down point
-    public static boolean access$4100(MiFloatView view) {
+    public static boolean isWithinTouchSlop(MiFloatView view) {
         int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         return Math.abs(view.currentRawX - view.downRawX) < slop && Math.abs(view.currentRawY - view.downRawY) < slop;
     }
 
     // Follows the finger: raw positions are on the screen, the float's inside the root view
-    public static void access$4200(MiFloatView view) {
+    public static void followFinger(MiFloatView view) {
         int[] origin = new int[2];
         MiFloatManager.getInstance().mRootView.getLocationOnScreen(origin);
         view.moveTo((int) (view.currentRawX - view.touchX) - origin[0], (int) (view.currentRawY - view.touchY) - origin[1]);
