@@ -1,6 +1,7 @@
 package com.sjjh.juhesdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public class JuHeSdk {
             callBack.onLoginFailed("-1", "sdk not init", "");
             return;
         }
-        SharedPreferences sp = activity.getSharedPreferences("juhe_standin", 0);
+        SharedPreferences sp = activity.getSharedPreferences("juhe_standin", Context.MODE_PRIVATE);
         if (!sp.contains("userid")) {
             sp.edit().putString("userid", String.valueOf(10000 + Math.abs(activity.getPackageName().hashCode() % 90000)))
                     .putString("regTime", String.valueOf(System.currentTimeMillis() / 1000)).commit();

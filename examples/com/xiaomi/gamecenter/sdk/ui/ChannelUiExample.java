@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -76,7 +77,7 @@ public class ChannelUiExample {
         idle();
         findButton(ShadowDialog.getLatestDialog(), "Enable").performClick();
         print("Hide confirmed, sensor prompt Enable pressed: sensorOK="
-                + activity.getSharedPreferences("sensor_key", 0).getBoolean("sensorOK", false));
+                + activity.getSharedPreferences("sensor_key", Context.MODE_PRIVATE).getBoolean("sensorOK", false));
         manager.show(activity);
         idle();
         notice = (ViewGroup) manager.noticeView;

@@ -310,7 +310,7 @@ public class Point {
                     Log.e(TAG, "adid:" + adid);
                     // The preferences file and the key are both named by ADID. getGoogleADID reads
                     // the same pair.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences(ADID, 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
                     sharedPreferences.edit().putString(ADID, adid).apply();
                 } catch (Exception e) {
                     Log.e("egmc", "e.printStackTrace ", e);
@@ -737,14 +737,14 @@ public class Point {
      */
     public static String getGoogleAppInstanceId(Context context) {
 
-        SharedPreferences sp = context.getSharedPreferences(ADID, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         String id = sp.getString(GOOGLEAPPINSTANCEID, null);
 
         return id;
     }
 
     public static String getGoogleADID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(ADID, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         String id = sp.getString(ADID, null);
         return id;
     }
@@ -754,7 +754,7 @@ public class Point {
      */
     @Deprecated
     public static String getDeviceId(final Context context) {
-        SharedPreferences sp = context.getSharedPreferences(ADID, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         String id = sp.getString(DEVICEID, null);
         final String[] deviceId = {id};
 
@@ -762,7 +762,7 @@ public class Point {
             new Thread() {
                 @Override
                 public void run() {
-                    SharedPreferences sp = context.getSharedPreferences(ADID, 0);
+                    SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
                     sp.edit().putString(DEVICEID, deviceId[0]).apply();
                 }
             }.start();
@@ -776,7 +776,7 @@ public class Point {
      * Null until a value is stored under APPSFLYERID in the ADID preferences.
      */
     public static String getAFId(final Context context) {
-        SharedPreferences sp = context.getSharedPreferences(ADID, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
         String id = sp.getString(AFID, null);
 
         return id;

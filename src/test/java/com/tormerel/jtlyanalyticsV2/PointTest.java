@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -173,7 +174,7 @@ public class PointTest {
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
-        context.getSharedPreferences("ADID", 0).edit().putLong("Timestamp", midnight.getTimeInMillis() - 2 * 86400000L).commit();
+        context.getSharedPreferences("ADID", Context.MODE_PRIVATE).edit().putLong("Timestamp", midnight.getTimeInMillis() - 2 * 86400000L).commit();
         Point.doCustomizeEvent(context, "open_game", map());
         assertEquals(2, lastRecord().getJSONObject("properties").getInt("retained_day"));
         // A first open before the latest spring-forward change still counts whole days.
@@ -184,7 +185,7 @@ public class PointTest {
                 if (change.isGap()) {
                     TimeZone.setDefault(TimeZone.getTimeZone(id));
                     LocalDate first = change.getDateTimeBefore().toLocalDate().minusDays(1);
-                    context.getSharedPreferences("ADID", 0).edit().putLong("Timestamp", first.atStartOfDay(ZoneId.of(id)).toInstant().toEpochMilli()).commit();
+                    context.getSharedPreferences("ADID", Context.MODE_PRIVATE).edit().putLong("Timestamp", first.atStartOfDay(ZoneId.of(id)).toInstant().toEpochMilli()).commit();
                     Point.doCustomizeEvent(context, "open_game", map());
                     assertEquals(ChronoUnit.DAYS.between(first, LocalDate.now(ZoneId.of(id))), lastRecord().getJSONObject("properties").getLong("retained_day"));
                 }
@@ -240,7 +241,7 @@ public class PointTest {
         assertEquals(Point.getLocalUUID(context), data.get("uuid"));
         assertEquals(Point.getSessionId(context), data.get("session_id"));
         assertNull(Point.getGoogleADID(context));
-        context.getSharedPreferences("ADID", 0).edit().putString("ADID", "gaid").putString("APPSFLYERID", "af")
+        context.getSharedPreferences("ADID", Context.MODE_PRIVATE).edit().putString("ADID", "gaid").putString("APPSFLYERID", "af")
                 .putString("GOOGLEAPPINSTANCEID", "fb").commit();
         assertEquals("gaid", Point.getGoogleADID(context));
         assertEquals("af", Point.getAFId(context));

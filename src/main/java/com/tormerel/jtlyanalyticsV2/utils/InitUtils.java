@@ -159,7 +159,7 @@ public class InitUtils {
     }
     public static void setWebViewUA(Context context) {
         String ua="";
-        if (Build.VERSION.SDK_INT>17){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1){
             ua = WebSettings.getDefaultUserAgent(context);
         }else{
             WebView webView = new WebView(context);

@@ -124,7 +124,7 @@ public class PointGetDataImpl {
 				Logger.d("getResponseCode：" + httpClient.getResponseCode());
 				// Any other HTTP status, or an exception, falls through to the retry below. The
 				// response body is decrypted first and then decoded as UTF-8.
-				if (httpClient.getResponseCode() == 200) {
+				if (httpClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = httpClient.getInputStream();
 
 					if (is != null) {

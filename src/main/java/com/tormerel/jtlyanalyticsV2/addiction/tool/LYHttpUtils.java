@@ -46,7 +46,7 @@ public class LYHttpUtils {
 				dos.write(json);
 				dos.flush();
 				dos.close();
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = connection.getInputStream();
 					result = input2byte(in);
 					break;

@@ -33,7 +33,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
             return false;
         } else {
             switch (event.getAction()) {
-                case 0://按下手机
+                case MotionEvent.ACTION_DOWN://按下手机
                 {
                     this.floatView.moving = false;
                     this.floatView.touchX = event.getX();
@@ -49,7 +49,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                     }
                     break;
                 }
-                case 1://松开手机
+                case MotionEvent.ACTION_UP://松开手机
                 {
                     if (!this.floatView.moving) {
                         if (this.floatView.floatListener != null) {
@@ -61,7 +61,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                     this.floatView.moving = false;
                     return true;
                 }
-                case 2: // 按下手机并向移动时
+                case MotionEvent.ACTION_MOVE: // 按下手机并向移动时
                 {
                     this.floatView.currentRawX = event.getRawX();
                     this.floatView.currentRawY = event.getRawY();

@@ -147,7 +147,7 @@ public class MiFloatManager {
             hideFloatView();
         }
         mRootView = new FrameLayout(context);
-        content.addView(mRootView, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(mRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         screenSize.width = context.getResources().getDisplayMetrics().widthPixels;
         screenSize.height = context.getResources().getDisplayMetrics().heightPixels;
@@ -164,7 +164,7 @@ public class MiFloatManager {
         mFloatView = new MiFloatView(context);
         mFloatView.floatListener = new MiFloatCallback(this);
         maskView = new View(context);
-        maskView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        maskView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +312,7 @@ public class MiFloatManager {
         content.addView(text);
         content.addView(enable);
         content.addView(cancel);
-        dialog.setContentView(content, new ViewGroup.LayoutParams(-2, -2));
+        dialog.setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 

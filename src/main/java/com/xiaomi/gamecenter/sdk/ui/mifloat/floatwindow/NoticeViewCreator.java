@@ -48,7 +48,7 @@ public class NoticeViewCreator {
         notice.addView(enable);
         manager.noticeView = notice;
         manager.noticeBackground = background;
-        manager.mRootView.addView(background, new FrameLayout.LayoutParams(-1, -1));
-        manager.mRootView.addView(notice, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        manager.mRootView.addView(background, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        manager.mRootView.addView(notice, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }

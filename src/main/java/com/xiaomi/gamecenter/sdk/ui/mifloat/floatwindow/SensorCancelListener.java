@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class SensorCancelListener implements View.OnClickListener {
         // When a patch set in changeQuickRedirect reports the call as supported, the body below is
         // skipped.
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
-            SharedPreferences.Editor edit = this.manager.mContext.getSharedPreferences("sensor_key", 0).edit();
+            SharedPreferences.Editor edit = this.manager.mContext.getSharedPreferences("sensor_key", Context.MODE_PRIVATE).edit();
             edit.putBoolean("sensorOK", false);
             // apply() updates the in-memory preferences at once and writes them to disk in the
             // background.

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -32,24 +33,22 @@ public class SensorEnableListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).isSupported) {
             this.dialog.dismiss();
-            // "sensor" is Context.SENSOR_SERVICE. A null result skips registration, but sensorOK
-            // is still stored as true below.
-            this.manager.mSensorManager = (SensorManager) this.manager.mContext.getSystemService("sensor");
+            // A null result skips registration, but sensorOK is still stored as true below.
+            this.manager.mSensorManager = (SensorManager) this.manager.mContext.getSystemService(Context.SENSOR_SERVICE);
             if (this.manager.mSensorManager != null) {
-                // Type 1 is Sensor.TYPE_ACCELEROMETER. Only the first sensor in the list is used,
-                // at rate 2 (SENSOR_DELAY_UI).
-                List<Sensor> sensorList = this.manager.mSensorManager.getSensorList(1);
+                // Only the first accelerometer in the list is used.
+                List<Sensor> sensorList = this.manager.mSensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
                 String str = "mSensorManager.registerListener ";
                 // The listener is registered only while building the log message for a non-empty sensor list
                 if (sensorList != null) {
-                    str = sensorList.size() != 0 ? str + this.manager.mSensorManager.registerListener(this.manager.mSensorListener, sensorList.get(0), 2) : "sensors list is empty";
+                    str = sensorList.size() != 0 ? str + this.manager.mSensorManager.registerListener(this.manager.mSensorListener, sensorList.get(0), SensorManager.SENSOR_DELAY_UI) : "sensors list is empty";
                 } else {
                     str = "sensors is null";
                 }
                 Logger.e(str);
             }
-            // This runs whether or not a listener was registered. Mode 0 is MODE_PRIVATE.
-            SharedPreferences.Editor edit = this.manager.mContext.getSharedPreferences("sensor_key", 0).edit();
+            // This runs whether or not a listener was registered.
+            SharedPreferences.Editor edit = this.manager.mContext.getSharedPreferences("sensor_key", Context.MODE_PRIVATE).edit();
             edit.putBoolean("sensorOK", true);
             edit.apply();
             if (this.listener != null) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -180,14 +181,14 @@ public class MiFloatManagerTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         findButton(prompt, "Enable").performClick();
         assertFalse(prompt.isShowing());
-        assertTrue(activity.getSharedPreferences("sensor_key", 0).getBoolean("sensorOK", false));
+        assertTrue(activity.getSharedPreferences("sensor_key", Context.MODE_PRIVATE).getBoolean("sensorOK", false));
         assertEquals(1, calls[0]);
 
         manager.showSensorDialog(() -> calls[0]++);
         prompt = ShadowDialog.getLatestDialog();
         findButton(prompt, "Cancel").performClick();
         assertFalse(prompt.isShowing());
-        assertFalse(activity.getSharedPreferences("sensor_key", 0).getBoolean("sensorOK", true));
+        assertFalse(activity.getSharedPreferences("sensor_key", Context.MODE_PRIVATE).getBoolean("sensorOK", true));
         assertEquals(2, calls[0]);
     }
 
