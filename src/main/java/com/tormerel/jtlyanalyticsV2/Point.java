@@ -738,15 +738,12 @@ public class Point {
     public static String getGoogleAppInstanceId(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
-        String id = sp.getString(GOOGLEAPPINSTANCEID, null);
-
-        return id;
+        return sp.getString(GOOGLEAPPINSTANCEID, null);
     }
 
     public static String getGoogleADID(Context context) {
         SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
-        String id = sp.getString(ADID, null);
-        return id;
+        return sp.getString(ADID, null);
     }
 
     /**
@@ -777,9 +774,7 @@ public class Point {
      */
     public static String getAFId(final Context context) {
         SharedPreferences sp = context.getSharedPreferences(ADID, Context.MODE_PRIVATE);
-        String id = sp.getString(AFID, null);
-
-        return id;
+        return sp.getString(AFID, null);
     }
 
 
@@ -797,7 +792,7 @@ public class Point {
             Field[] fieldTag = new Field[0];
             Class clazz = null;
             try {
-                clazz = (Class) Class.forName(tag);
+                clazz = Class.forName(tag);
 
                 fieldTag = clazz.getDeclaredFields();
 

@@ -121,7 +121,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         // Copied so that the retained_day and charging_money additions never reach the caller's
         // map.
         HashMap<String, Object> map = new HashMap<>(hashMap);
-        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventName.toString() +
+        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventName +
                 " hashMap = " + map);
 
         com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent" + !isEnable(context));
@@ -342,9 +342,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
         } else {
             // The value must be integer text. "19.99" makes parseInt throw NumberFormatException,
             // which is not caught here.
-            int i = Integer.parseInt(String.valueOf(o));
-            double v = i / 100D;
-            return v;
+            return Integer.parseInt(String.valueOf(o)) / 100D;
         }
 
     }

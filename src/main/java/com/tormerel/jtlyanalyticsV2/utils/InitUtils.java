@@ -154,8 +154,7 @@ public class InitUtils {
     public static String getWebViewUA(Context context){
         SharedPreferences preferences = context.getSharedPreferences("ndq", Context.MODE_PRIVATE);
         String key = "webview_ua";
-        String ua = preferences.getString(key,"");
-        return ua;
+        return preferences.getString(key,"");
     }
     public static void setWebViewUA(Context context) {
         String ua="";

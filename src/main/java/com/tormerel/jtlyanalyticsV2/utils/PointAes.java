@@ -28,11 +28,10 @@ public class PointAes {
         }
     }
 
-    public static byte[] Decrypt(byte[] paramArrayOfByte) {
+    public static byte[] Decrypt(byte[] data) {
         if (decrypt != null) {
             try {
-                paramArrayOfByte = decrypt.doFinal(paramArrayOfByte);
-                return paramArrayOfByte;
+                return decrypt.doFinal(data);
             } catch (Exception e) {
                 return null;
             }
@@ -40,11 +39,10 @@ public class PointAes {
         return null;
     }
 
-    public static byte[] Encrypt(byte[] paramArrayOfByte) {
+    public static byte[] Encrypt(byte[] data) {
         if (encrypt != null) {
             try {
-                paramArrayOfByte = encrypt.doFinal(paramArrayOfByte);
-                return paramArrayOfByte;
+                return encrypt.doFinal(data);
             } catch (Exception e) {
                 return null;
             }

@@ -108,7 +108,7 @@ public class PointDBHelper extends SQLiteOpenHelper{
             if (cursor.moveToFirst()) {
                 do {
                     int SystemSetId = cursor.getInt(cursor.getColumnIndex("id"));
-                    String SystemSetData = (String) cursor.getString(cursor.getColumnIndex("data"));
+                    String SystemSetData = cursor.getString(cursor.getColumnIndex("data"));
                     scArray.append(SystemSetId, SystemSetData);
                 } while (cursor.moveToNext());
             }

@@ -12,7 +12,6 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.OnNoticeList
     final String code;
 
     PayLimitDialogListener(PayListActivity.PayResultHandler activityCallback, String code) {
-        super();
         this.activityCallback = activityCallback;
         this.code = code;
     }

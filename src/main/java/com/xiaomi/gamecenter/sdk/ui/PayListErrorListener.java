@@ -14,7 +14,6 @@ public class PayListErrorListener implements OnRealNameVerifyProcessListener {
     final String message;
 
     PayListErrorListener(PayListActivity activity, PayResultCallback payCallback, String message) {
-        super();
         this.activity = activity;
         this.payCallback = payCallback;
         this.message = message;

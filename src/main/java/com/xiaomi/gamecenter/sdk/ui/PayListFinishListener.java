@@ -15,7 +15,6 @@ public class PayListFinishListener implements OnRealNameVerifyProcessListener {
     final int requestCode;
 
     PayListFinishListener(PayListActivity activity, PayResultCallback payCallback, int requestCode) {
-        super();
         this.activity = activity;
         this.payCallback = payCallback;
         this.requestCode = requestCode;

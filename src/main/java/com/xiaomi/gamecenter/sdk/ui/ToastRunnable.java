@@ -15,7 +15,6 @@ public class ToastRunnable implements Runnable {
     final int duration;
 
     ToastRunnable(Context context, String message, int duration) {
-        super();
         this.context = context;
         this.message = message;
         this.duration = duration;

@@ -25,7 +25,7 @@ public class UiInterruptReporter {
     public static synchronized boolean isInterrupted(boolean isPay, String requestCode) {
         PatchProxyResult patchRedirect = PatchProxy.proxy(new Object[]{new Byte(isPay ? (byte) 1 : (byte) 0), requestCode}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
         if (patchRedirect.isSupported) {
-            return ((Boolean) patchRedirect.result).booleanValue();
+            return (Boolean) patchRedirect.result;
         }
         OneTrackNumBean bean = isPay ? new OneTrackNumBean.Builder().num(2094).eventType("EVENT_PAY").build() : new OneTrackNumBean.Builder().num(2092).build();
         DataCollectFactory.getInstance().trackNum(bean);
@@ -33,7 +33,7 @@ public class UiInterruptReporter {
         if (ret == null) {
             return false;
         }
-        return ret.booleanValue();
+        return ret;
     }
 
     public static synchronized void setInterrupted(String requestCode) {

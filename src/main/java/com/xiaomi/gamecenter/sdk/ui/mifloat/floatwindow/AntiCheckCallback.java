@@ -11,7 +11,6 @@ public class AntiCheckCallback implements MiFloatManager.AntiCheckListener {
     final AntiCheckClickListener clickListener;
 
     AntiCheckCallback(AntiCheckClickListener clickListener) {
-        super();
         this.clickListener = clickListener;
     }
 

@@ -15,7 +15,6 @@ public class AntiCheckClickListener implements View.OnClickListener {
     final CheckBox checkBox;
 
     AntiCheckClickListener(NoticeViewCreator host, View view, CheckBox checkBox) {
-        super();
         this.host = host;
         this.view = view;
         this.checkBox = checkBox;

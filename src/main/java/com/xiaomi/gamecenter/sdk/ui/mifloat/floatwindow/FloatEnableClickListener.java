@@ -13,7 +13,6 @@ public class FloatEnableClickListener implements View.OnClickListener {
     final View view;
 
     FloatEnableClickListener(NoticeViewCreator host, View view) {
-        super();
         this.host = host;
         this.view = view;
     }

@@ -12,7 +12,6 @@ public class FloatLayoutRefresher implements Runnable {
     final MiFloatManager manager;
 
     FloatLayoutRefresher(MiFloatManager manager) {
-        super();
         this.manager = manager;
     }
 

@@ -12,7 +12,6 @@ public class FloatMenuDismisser implements Runnable {
     final boolean restoreFloat;
 
     FloatMenuDismisser(MiFloatManager manager, boolean restoreFloat) {
-        super();
         this.manager = manager;
         this.restoreFloat = restoreFloat;
     }

@@ -18,7 +18,6 @@ public class FloatMenuShower implements Runnable {
     final View menuView;
 
     FloatMenuShower(MiFloatManager manager, MiFloatView floatView, View menuView) {
-        super();
         this.manager = manager;
         this.floatView = floatView;
         this.menuView = menuView;

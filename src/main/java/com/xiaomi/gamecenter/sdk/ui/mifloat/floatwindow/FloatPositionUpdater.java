@@ -9,7 +9,6 @@ public class FloatPositionUpdater implements Runnable {
     final MiFloatView floatView;
 
     FloatPositionUpdater(MiFloatView floatView) {
-        super();
         this.floatView = floatView;
     }
 

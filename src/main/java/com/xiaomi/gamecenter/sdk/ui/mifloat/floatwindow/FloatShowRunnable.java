@@ -10,7 +10,6 @@ public class FloatShowRunnable implements Runnable {
     final MiFloatManager manager;
 
     FloatShowRunnable(MiFloatManager manager) {
-        super();
         this.manager = manager;
     }
 

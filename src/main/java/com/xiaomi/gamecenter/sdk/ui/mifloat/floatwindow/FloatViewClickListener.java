@@ -12,7 +12,6 @@ public class FloatViewClickListener implements View.OnClickListener {
     final MiFloatView floatView;
 
     FloatViewClickListener(MiFloatView floatView) {
-        super();
         this.floatView = floatView;
     }
 

@@ -15,7 +15,6 @@ public class FloatViewTouchListener implements View.OnTouchListener {
     long downTime;
 
     FloatViewTouchListener(MiFloatView floatView) {
-        super();
         this.floatView = floatView;
         this.downTime = 0;
     }
@@ -25,7 +24,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         PatchProxyResult patchRedirect = PatchProxy.proxy(new Object[]{view, event}, this, changeQuickRedirect, false, 1310, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
         if (patchRedirect.isSupported) {
-            return ((Boolean) patchRedirect.result).booleanValue();
+            return (Boolean) patchRedirect.result;
         }
         if (this.floatView.status == MiFloatView.STATUS.DISABLE) {
             return false;

@@ -116,7 +116,7 @@ public class MiFloatCallback implements OnFloatViewListener {
     @Override
     public void savePosition(int x, int y) {
         // Persists the last x, y through FloatPositionStore.
-        if (!PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{x, y}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Logger.d(MiFloatManager.TAG, "savePosition " + x + "," + y);
             MiFloatPosition miFloatPosition = new MiFloatPosition();
             miFloatPosition.setX(x);
