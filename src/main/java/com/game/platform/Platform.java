@@ -368,8 +368,8 @@ public class Platform {
      */
     public static void doCustomizeEvent(String eventName, String paramMap){
         try{
-            HashMap<String ,Object> parmaData = parseToHashMap(paramMap);
-            Point.doCustomizeEvent(_gameActivity,eventName,parmaData);
+            HashMap<String ,Object> paramData = parseToHashMap(paramMap);
+            Point.doCustomizeEvent(_gameActivity,eventName,paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -381,8 +381,8 @@ public class Platform {
      */
     public static void doCustomizeEventByOne(String eventName, String paramMap,boolean willCache, String success_call_back_channel){
         try{
-            HashMap<String ,Object> parmaData = parseToHashMap(paramMap);
-            Point.doCustomizeEvent(_gameActivity,eventName,willCache,success_call_back_channel,parmaData);
+            HashMap<String ,Object> paramData = parseToHashMap(paramMap);
+            Point.doCustomizeEvent(_gameActivity,eventName,willCache,success_call_back_channel,paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -393,8 +393,8 @@ public class Platform {
      */
     public static void doPropertiesEvent(String eventName, String paramMap){
         try{
-            HashMap<String ,Object> parmaData = parseToHashMap(paramMap);
-            Point.doPropertiesEvent(_gameActivity,PropertiesType.user_set,parmaData);
+            HashMap<String ,Object> paramData = parseToHashMap(paramMap);
+            Point.doPropertiesEvent(_gameActivity,PropertiesType.user_set,paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -435,8 +435,8 @@ public class Platform {
      */
     public static void setDataSuperProperty(String sup_data){
         try{
-            JSONObject parmaData = parseToJSONObject(sup_data);
-            HyData.setSuperProperty(parmaData);
+            JSONObject paramData = parseToJSONObject(sup_data);
+            HyData.setSuperProperty(paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -444,8 +444,8 @@ public class Platform {
 
     public static void setDataUserProperty(String user_data){
         try{
-            JSONObject parmaData = parseToJSONObject(user_data);
-            HyData.setUserProperty(parmaData);
+            JSONObject paramData = parseToJSONObject(user_data);
+            HyData.setUserProperty(paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -457,8 +457,8 @@ public class Platform {
      */
     public static void eventData(String eventName,String world) {
         try{
-            JSONObject parmaData = parseToJSONObject(world);
-            HyData.event(eventName,parmaData);
+            JSONObject paramData = parseToJSONObject(world);
+            HyData.event(eventName,paramData);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -472,9 +472,9 @@ public class Platform {
         // gives {lv=5}.
         try {
             HashMap<String ,Object>  result = new HashMap<>();
-            JSONArray parmaMap = new JSONArray(data);
-            for (int i = 0 ; i < parmaMap.length(); i ++){
-                JSONObject item = parmaMap.getJSONObject(i);
+            JSONArray paramArray = new JSONArray(data);
+            for (int i = 0 ; i < paramArray.length(); i ++){
+                JSONObject item = paramArray.getJSONObject(i);
                 // A missing type, key or value throws. The whole call then returns an empty map
                 // and drops entries already read.
                 int type = item.getInt("type");
@@ -503,9 +503,9 @@ public class Platform {
         // empty object.
         try {
             JSONObject  result = new JSONObject();
-            JSONArray parmaMap = new JSONArray(data);
-            for (int i = 0 ; i < parmaMap.length(); i ++){
-                JSONObject item = parmaMap.getJSONObject(i);
+            JSONArray paramArray = new JSONArray(data);
+            for (int i = 0 ; i < paramArray.length(); i ++){
+                JSONObject item = paramArray.getJSONObject(i);
                 int type = item.getInt("type");
                 String key = item.getString("key");
                 if(type == 1){

@@ -394,7 +394,7 @@ public class Point {
 
         // Events are forwarded to third-party plugins only when the name matches an ActionEvent
         // constant, ignoring case.
-        boolean needThirdCommit = getConfigActionName(eventName);
+        boolean needThirdCommit = isConfigActionName(eventName);
 
         if (!needThirdCommit) {
             Logger.e(" can't upload in doCustomizeEvent()，suggest upload  the event by doThirdEventCommit()");
@@ -409,7 +409,7 @@ public class Point {
      * held. Login and register fill account keys only when the key is present with a null value;
      * an absent key stays absent.
      */
-    private static void addComonData(Context context, String eventName, HashMap<String, Object> hashMap) {
+    private static void addCommonData(Context context, String eventName, HashMap<String, Object> hashMap) {
         if (eventName.equals("sdk_initiated_checkout") || eventName.equals("sdk_initiated_success")) {
             hashMap.put("role_id", CommonData.getCommonData().getRoleId());
             hashMap.put("role_name", CommonData.getCommonData().getRoleName());
@@ -447,10 +447,10 @@ public class Point {
         if ("sdk_account_logout".equals(eventName)) {
             return;
         }
-        // Order matters: CommonData is first updated from the map, so addComonData writes back the
+        // Order matters: CommonData is first updated from the map, so addCommonData writes back the
         // same role and server values the caller supplied.
         setCommonParams(hashMap);
-        addComonData(context, eventName, hashMap);
+        addCommonData(context, eventName, hashMap);
         Log.i(TAG, "hashmap:  " + hashMap.toString());
 
         // Every loaded plugin receives the event, enabled or not. An exception from one plugin
@@ -781,7 +781,7 @@ public class Point {
     private static ArrayList<String> POINTCACHE;
 
     // Checks whether the event name is one of the constants declared in ActionEvent
-    private static boolean getConfigActionName(String actionName) {
+    private static boolean isConfigActionName(String actionName) {
 
         // The cache is filled on first use. If ActionEvent gives no fields or reflection fails,
         // the list stays empty and is rebuilt on the next call.

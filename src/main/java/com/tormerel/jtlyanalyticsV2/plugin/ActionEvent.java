@@ -1,7 +1,7 @@
 package com.tormerel.jtlyanalyticsV2.plugin;
 
 /**
- * Action event names. Point.getConfigActionName reads every declared field by reflection, so only
+ * Action event names. Point.isConfigActionName reads every declared field by reflection, so only
  * the name constants belong here: an event with one of these names is forwarded to the plugins.
  */
 public class ActionEvent {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class BaseData implements JsonParseInterface{
 
-    private final String _DasicData_Jason_Name = "behaviorPublic";
+    private final String jsonName = "behaviorPublic";
 
     private String uploadTime ;             //上传时间
     private String channelSortId ;          //渠道分类id
@@ -242,7 +242,7 @@ public class BaseData implements JsonParseInterface{
     @Override
     public String toString() {
         return "BaseData{" +
-                "_DasicData_Jason_Name='" + _DasicData_Jason_Name + '\'' +
+                "jsonName='" + jsonName + '\'' +
                 ", uploadTime='" + uploadTime + '\'' +
                 ", channelSortId='" + channelSortId + '\'' +
                 ", applicationId='" + applicationId + '\'' +
@@ -289,6 +289,6 @@ public class BaseData implements JsonParseInterface{
 
     @Override
     public String getShortName() {
-        return _DasicData_Jason_Name;
+        return jsonName;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class CrashLogInfoData implements JsonParseInterface{
 
-    public static final String _rashLogInfoData_Jason_Name = "data";
+    public static final String JSON_NAME = "data";
     private String userId;           //用户唯一标识
     private String crashLogInfo;     //统计用户游戏崩溃日志信息
     private String ext;              //统计信息扩展字段
@@ -74,6 +74,6 @@ public class CrashLogInfoData implements JsonParseInterface{
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return JSON_NAME;
     }
 }

@@ -31,7 +31,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
     public static String THINKING_SERVER_URL;
 
     private static final String THINKING_SERVER_URL_KEY = "TA_SERVER_URL";
-    private static final String THINGKING_PARAMS = "TA_APP_ID";
+    private static final String THINKING_APP_ID_KEY = "TA_APP_ID";
 
     private static String THINKING_DEV_APPID;
 
@@ -46,7 +46,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
      * initialization keeps it single without locking.
      */
     private static class ThinkInstance {
-        final static ThinkingAnalytics INTSANCE = new ThinkingAnalytics();
+        final static ThinkingAnalytics INSTANCE = new ThinkingAnalytics();
     }
 
     protected String getSimpleName() {
@@ -70,7 +70,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
      * static fields are reassigned on every call.
      */
     private boolean getParams(Context context) {
-        THINKING_DEV_APPID = getParams(context, THINGKING_PARAMS);
+        THINKING_DEV_APPID = getParams(context, THINKING_APP_ID_KEY);
         THINKING_SERVER_URL = getParams(context, THINKING_SERVER_URL_KEY);
 
         if (TextUtils.isEmpty(THINKING_DEV_APPID) || TextUtils.isEmpty(THINKING_SERVER_URL)) {
@@ -81,7 +81,7 @@ public class ThinkingAnalytics extends AbsAnalytics {
     }
 
     public static ThinkingAnalytics getInstance() {
-        return ThinkingAnalytics.ThinkInstance.INTSANCE;
+        return ThinkingAnalytics.ThinkInstance.INSTANCE;
     }
 
     @Override

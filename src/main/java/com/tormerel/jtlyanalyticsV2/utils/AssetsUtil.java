@@ -187,12 +187,12 @@ public class AssetsUtil {
         String ver = "";
         try (InputStream is = context.getAssets().open("cpid.t")) {
             if (is != null) {
-                byte[] date = new byte[2048];
-                int dateSize = is.read(date);
-                if (dateSize <= 0) {
+                byte[] data = new byte[2048];
+                int dataSize = is.read(data);
+                if (dataSize <= 0) {
                     return "";
                 }
-                ver = decryptToString(date, 0, dateSize);
+                ver = decryptToString(data, 0, dataSize);
                 if (ver == null || "".equals(ver)) {
                     ver = "";
                 }
@@ -203,13 +203,13 @@ public class AssetsUtil {
     }
 
     public static String getProjectIdFromManifestFile(Context context) {
-        int dividChannel = -1;
+        int projectId = -1;
         PackageManager pm = context.getPackageManager();
         try {
-            dividChannel = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("PROJECT_ID", -1);
+            projectId = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("PROJECT_ID", -1);
         } catch (Exception e) {
         }
-        return String.valueOf(dividChannel);
+        return String.valueOf(projectId);
     }
 
     /**

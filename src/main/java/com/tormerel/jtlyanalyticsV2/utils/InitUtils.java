@@ -181,11 +181,11 @@ public class InitUtils {
 
     public static String getPhoneMod(Context context){
         String model = android.os.Build.MODEL;
-        String divice =  android.os.Build.DEVICE;
-        String divice1 =  android.os.Build.BRAND;
+        String device =  android.os.Build.DEVICE;
+        String brand =  android.os.Build.BRAND;
         Log.i("__MY_LOG__", "model:" + model);
-        Log.i("__MY_LOG__", "divice:" + divice);
-        Log.i("__MY_LOG__", "brand:" + divice1);
+        Log.i("__MY_LOG__", "divice:" + device);
+        Log.i("__MY_LOG__", "brand:" + brand);
         Process process = null;
         try {
             process=Runtime.getRuntime().exec("getprop all");
@@ -237,7 +237,7 @@ public class InitUtils {
             Log.e("egmc", "e.printStackTrace ", e);
         }
         try {
-            if (divice1.contains("tencent")){
+            if (brand.contains("tencent")){
                 return "Hackeroid on Windows";
             }
         } catch (Exception e) {

@@ -47,11 +47,11 @@ public class PointDBHelper extends SQLiteOpenHelper{
 
     /**
      * 在表中添加数据
-     * @param SystemSet 要添加的数据
+     * @param data 要添加的数据
      * @return 新行的id，失败返回-1
      **/
-    public long insertData( final String SystemSet) {
-        if(TextUtils.isEmpty(SystemSet)){
+    public long insertData( final String data) {
+        if(TextUtils.isEmpty(data)){
             return -1;
         }
         if(getAllCaseNum() >LIMIT_COUNT) {
@@ -61,10 +61,10 @@ public class PointDBHelper extends SQLiteOpenHelper{
         long row = -1;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("data", SystemSet);
+            contentValues.put("data", data);
             row = db.insert(DATA_TABLE, null, contentValues);
             if (row > 0) {
-                Log.d(TAG, "PointDBHelper.insertData() - " + SystemSet.toString());
+                Log.d(TAG, "PointDBHelper.insertData() - " + data);
             }
         }catch (Exception ex){
             Log.e("egmc", "e.printStackTrace ", ex);
@@ -107,9 +107,9 @@ public class PointDBHelper extends SQLiteOpenHelper{
             cursor = db.query(DATA_TABLE, null, null, null, null, null, "id desc");
             if (cursor.moveToFirst()) {
                 do {
-                    int SystemSetId = cursor.getInt(cursor.getColumnIndex("id"));
-                    String SystemSetData = cursor.getString(cursor.getColumnIndex("data"));
-                    scArray.append(SystemSetId, SystemSetData);
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
+                    String data = cursor.getString(cursor.getColumnIndex("data"));
+                    scArray.append(id, data);
                 } while (cursor.moveToNext());
             }
         }

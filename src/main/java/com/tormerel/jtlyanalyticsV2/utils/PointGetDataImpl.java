@@ -129,21 +129,21 @@ public class PointGetDataImpl {
 
 					if (is != null) {
 
-						byte[] baRet = convertInputStreamToByteArray(is);
-						byte[] baRet2 = null;
-						if (baRet != null)
-							baRet2 = PointAes.Decrypt(baRet);
+						byte[] encrypted = convertInputStreamToByteArray(is);
+						byte[] decrypted = null;
+						if (encrypted != null)
+							decrypted = PointAes.Decrypt(encrypted);
 						// 响应数据是密文，先解密
-						Logger.d("Result_Jason secret ：" + baRet2);
-						String strJasonData = null;
+						Logger.d("Result_Jason secret ：" + decrypted);
+						String jsonData = null;
 
-						Logger.d("Result_Jason plain ：" + baRet2);
-						if (baRet2 != null) {
+						Logger.d("Result_Jason plain ：" + decrypted);
+						if (decrypted != null) {
 							try {
-								strJasonData = new String(baRet2, "utf-8");
-								Logger.d("Result_Jason2：" + baRet2);
+								jsonData = new String(decrypted, "utf-8");
+								Logger.d("Result_Jason2：" + decrypted);
 
-								result = strJasonData;
+								result = jsonData;
 							} catch (UnsupportedEncodingException e) {
 								Log.e("egmc", "e.printStackTrace ", e);
 							}

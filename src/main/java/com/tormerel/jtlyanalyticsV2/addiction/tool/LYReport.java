@@ -38,7 +38,7 @@ public class LYReport {
 
 			String reportUrl = Config.getTimeReportPath()
 					+ ("v=" + version + "&z=" + (randomGet()) + "&p=" + channel);
-			String timeJson = creteReportTimeJson(context,userid, intervalTs);
+			String timeJson = createReportTimeJson(context,userid, intervalTs);
 			byte[] data = LYHttpUtils.httpPostByte(reportUrl, SEForReport.DO_ENCRYPT(timeJson));
 			Logger.print_red("reportTime Json = " + timeJson);
 			return parseTimeReport(data);
@@ -56,7 +56,7 @@ public class LYReport {
 
 	}
 
-	private static String creteReportTimeJson(Context context,String userid, int intervalTs) {
+	private static String createReportTimeJson(Context context,String userid, int intervalTs) {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("userId", userid);
