@@ -142,13 +142,11 @@ public class ThinkingAnalytics extends AbsAnalytics {
             com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "thinkingAnalyticsSDK sdk_login");
             resetLoginData();
         } else if (eventName.equals("open_game")) {
-            long time = 0L;
-
             // The first open stores today's local midnight; later opens keep the original value.
-            if (time == getActiveTimestamp(context)) {
+            if (getActiveTimestamp(context) == 0L) {
                 setActiveTimestamp(context);
             }
-            time = getActiveTimestamp(context);
+            long time = getActiveTimestamp(context);
             if (time == 0L) {
                 return;
             }

@@ -80,8 +80,7 @@ public class PointDBHelper extends SQLiteOpenHelper{
      * @return 是否删除了数据
      */
     public boolean deleteDataById(String id) {
-        long result = 0l;
-        result = db.delete(DATA_TABLE,"id=?",new String[]{id});
+        long result = db.delete(DATA_TABLE,"id=?",new String[]{id});
         if(result>0) {
             return true;
         }else {

@@ -72,7 +72,6 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                         MiFloatView.followFinger(this.floatView);
                         if (this.floatView.floatListener != null) {
                             this.floatView.floatListener.onMove();
-                            return true;
                         }
                         return true;
                     }
